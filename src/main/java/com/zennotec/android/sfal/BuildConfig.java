@@ -1,0 +1,5 @@
+package com.zennotec.android.sfal;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

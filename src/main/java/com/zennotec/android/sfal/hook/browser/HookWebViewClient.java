@@ -1,0 +1,32 @@
+package com.zennotec.android.sfal.hook.browser;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.library.android.widget.browser.XWebViewActivity;
+import com.library.android.widget.browser.webview.XWebViewClient;
+import com.zennotec.android.widget.error.ErrorActivity;
+
+public class HookWebViewClient extends XWebViewClient {
+
+	public HookWebViewClient(XWebViewActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		// 加载错误页面
+		activity.setFailingUrl(failingUrl);
+		Intent intent = new Intent();
+		intent.setClass(activity, ErrorActivity.class);
+		intent.putExtra("url", "file:///android_asset/webapps/views/error/error.html");
+		activity.startActivityForResult(intent, 100);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+
+}
