@@ -2,11 +2,11 @@ package com.zennotec.android.commons.log.local;
 
 import android.os.Environment;
 
-import com.zennotec.android.commons.io.FileUtils;
-import com.zennotec.android.commons.io.FilenameUtils;
-import com.zennotec.android.commons.io.filefilter.AbstractFileFilter;
-import com.zennotec.android.commons.io.filefilter.FileFilterUtils;
-import com.zennotec.android.commons.io.filefilter.IOFileFilter;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.filefilter.AbstractFileFilter;
+import org.apache.commons.io.filefilter.FileFilterUtils;
+import org.apache.commons.io.filefilter.IOFileFilter;
 import com.zennotec.android.commons.log.AbstractLog;
 import com.zennotec.android.commons.log.LogLevel;
 import com.zennotec.android.commons.log.LogLog;
