@@ -10,6 +10,7 @@ import com.library.android.widget.basic.applicattion.WidgetApplication;
 import com.library.android.widget.browser.XWebViewActivity;
 import com.library.android.widget.file.utils.WidgetFileUtils;
 import com.library.android.widget.forward.http.asynchttp.AsyncHttpHelper;
+import com.library.android.widget.forward.http.asynchttp.AsyncHttpResponseJsonHandler;
 import com.library.android.widget.upgrade.log.WidgetLoger;
 import com.library.android.widget.upload.data.UploadDBManager;
 import com.library.android.widget.upload.data.UploadHttpResponseJsonHandler;
@@ -208,7 +209,7 @@ public class UploadManagerUtils {
 		if (uploadTaskModel == null) {
 			result = false;
 		} else {
-			UploadHttpResponseJsonHandler uploadHttpResponseJsonHandler = uploadTaskModel.getResponseHandler();
+			AsyncHttpResponseJsonHandler uploadHttpResponseJsonHandler = uploadTaskModel.getResponseHandler();
 			// After cancelling, the status is set to 8. From then on uploadingStatus is false, so
 			// uploadingHttp posts no further file for this task.
 			uploadHttpResponseJsonHandler.cancelRequest(true);

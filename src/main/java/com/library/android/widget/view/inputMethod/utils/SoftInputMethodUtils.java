@@ -17,7 +17,6 @@ import com.library.android.widget.basic.common.BasicConstants;
 import com.library.android.widget.basic.config.ConfigProperties;
 import com.library.android.widget.file.utils.WidgetFileUtils;
 import com.library.android.widget.photo.utils.ImageUtils;
-import com.library.android.widget.syscompat.filebrowser.IntentActionUtils;
 import com.library.android.widget.upgrade.log.WidgetLoger;
 import com.library.android.widget.utils.WidgetAndroid44URIUtils;
 import com.library.android.widget.view.inputMethod.fragment.SoftInputMethodFragment;
@@ -73,7 +72,7 @@ public class SoftInputMethodUtils {
         // A blank target recurses once with a generated .jpeg path. This ends on the second call
         // only if that path is not blank.
         if (StringUtils.isBlank(toPath)) {
-            result = compressPicture(context, tokenPic, IntentActionUtils.getTakePicPath(context, "jpeg"));
+            result = compressPicture(context, tokenPic, getTakePicPath(context, "jpeg"));
         } else {
             ImageUtils.compressBitmapQualityAndSave(
                     ImageUtils.getDecodeStreamBitmapByUri(context, tokenPic, 400, 800),
