@@ -2,15 +2,25 @@ package com.zennotec.android.sfal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -39,6 +49,44 @@ public class TestSupport {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/**
+	 * Creates and starts the services that the app asked to start, as the system would.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void startServices() throws ClassNotFoundException {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Robolectric.buildService(service, intent).create().startCommand(0, 1);
+		}
+	}
+
+	/**
+	 * Stands in for the web engine, which Robolectric lacks: fetches the URL last loaded into the
+	 * view and reports the page finished at 100 %, or the error that the engine would report.
+	 */
+	public static void finishLoading(WebView view) {
+		ShadowWebView shadow = shadowOf(view);
+		String url = shadow.getLastLoadedUrl();
+		try {
+			if (url.startsWith("file:///android_asset/")) {
+				RuntimeEnvironment.getApplication().getAssets().open(url.substring("file:///android_asset/".length())).close();
+			} else {
+				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+				if (connection.getResponseCode() != 200) {
+					throw new IOException("HTTP " + connection.getResponseCode());
+				}
+				InputStream in = connection.getInputStream();
+				in.close();
+			}
+		} catch (IOException e) {
+			shadow.getWebViewClient().onReceivedError(view, -2, e.toString(), url);
+			return;
+		}
+		shadow.getWebViewClient().onPageFinished(view, url);
+		shadow.getWebChromeClient().onProgressChanged(view, 100);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class WebappCommonActivity extends BasicXWebViewActivity {
 			String firstUrl = XWebAppsHelper.getFIRST_URL();
 			if (StringUtils.isNotBlank(firstUrl)) {
 				if(StringUtils.endsWith(firstUrl, "/")){
-					StringUtils.removeEnd(firstUrl, "/");
+					XWebAppsHelper.setFIRST_URL(StringUtils.removeEnd(firstUrl, "/"));
 				}
 				// 已获取到地址，停止轮询
 				loadUrlhandler.removeCallbacks(loadUrlRunnable);
