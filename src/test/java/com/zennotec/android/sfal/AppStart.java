@@ -79,7 +79,7 @@ public class AppStart {
 	public void start() throws Exception {
 		StandInServer standIn = null;
 		if (!"off".equals(System.getProperty("standIn"))) {
-			standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"));
+			standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
 			standIn.start();
 		}
 		try {

@@ -29,7 +29,7 @@ public class AppStartTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"));
+		standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
 		standIn.start();
 	}
 

@@ -90,6 +90,15 @@ public class TestSupport {
 	}
 
 	/**
+	 * Calls the bridge as a page does, from a thread of its own, and waits for the call to end.
+	 */
+	public static void fromPage(Runnable call) throws InterruptedException {
+		Thread thread = new Thread(call);
+		thread.start();
+		thread.join();
+	}
+
+	/**
 	 * Runs the main looper until the condition holds, for ten seconds at most.
 	 */
 	public static boolean await(Callable<Boolean> condition) throws Exception {

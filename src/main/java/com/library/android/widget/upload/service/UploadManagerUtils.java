@@ -192,7 +192,7 @@ public class UploadManagerUtils {
 		arrayList.add(uploadTaskInfo);
 		// opt 1 asks the receiver to start the task, and opt 6 in uploadTaskSuccess asks it to
 		// clear the task. Both send an ArrayList of UploadTaskInfo as a Serializable extra.
-		Intent intent = new Intent("com.example.Upload.Task.Receiver");
+		Intent intent = new Intent("com.zennotec.Upload.Task.Receiver");
 		intent.putExtra("opt", 1);
 		intent.putExtra("extra_info", arrayList);
 		WidgetApplication.getWidgetApplication().sendBroadcast(intent);
@@ -231,6 +231,8 @@ public class UploadManagerUtils {
 		UploadHttpResponseJsonHandler uploadHttpResponseJsonHandler = new UploadHttpResponseJsonHandler();
 		uploadHttpResponseJsonHandler.setCoreTimeout(false);
 		uploadHttpResponseJsonHandler.setUploadTaskModel(uploadTaskModel);
+		// Set at once, so that what is published before the request goes out reads this handler.
+		uploadTaskModel.setResponseHandler(uploadHttpResponseJsonHandler);
 		
 		//任务状态为正在上传时--上传下一个文件
 		if (uploadingStatus(uploadTaskModel)) {
@@ -351,7 +353,13 @@ public class UploadManagerUtils {
 	 * @param uploadTaskModel
 	 */
 	public static UploadHttpResponseJsonHandler uploadFileNotExist(UploadTaskModel uploadTaskModel) {
-		// Asks uploadingHttp for the next file instead of failing the task.
+		// The missing file ends as a failed file and leaves the queue; uploadingHttp then goes on
+		// with the next file instead of failing the task.
+		UploadFile uploadFile = uploadTaskModel.uploadNext();
+		uploadFile.setStatus(9);
+		UploadDBManager.updateUploadFile(uploadFile);
+		publishFileStatusByTaskId(uploadTaskModel.getUploadTask().getTaskId(), 9);
+		uploadTaskModel.uploadDone();
 		UploadHttpResponseJsonHandler uploadHttpResponseJsonHandler = uploadingHttp(uploadTaskModel);
 		
 		return uploadHttpResponseJsonHandler;
@@ -371,7 +379,7 @@ public class UploadManagerUtils {
 		ArrayList<UploadTaskInfo> uploadTaskInfos = new ArrayList<UploadTaskInfo>();
 		uploadTaskInfos.add(uploadTaskInfo);
 		// The clear broadcast is sent before status 10 is written and published.
-		Intent deleteUploadTask = new Intent("com.example.Upload.Task.Receiver");
+		Intent deleteUploadTask = new Intent("com.zennotec.Upload.Task.Receiver");
 		deleteUploadTask.putExtra("opt", 6);
 		deleteUploadTask.putExtra("extra_info", uploadTaskInfos);
 		WidgetApplication.getWidgetApplication().sendBroadcast(deleteUploadTask);
