@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +36,10 @@ public class AppStart {
 	 * The launcher activity of the manifest, created, started and resumed.
 	 */
 	public static Activity launch() throws Exception {
+		// At the manifest's target SDK the system grants what the manifest asks for at install.
+		String packageName = RuntimeEnvironment.getApplication().getPackageName();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
 		TestSupport.startServices();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
