@@ -90,10 +90,16 @@ public class TestSupport {
 	}
 
 	/**
-	 * Calls the bridge as a page does, from a thread of its own, and waits for the call to end.
+	 * Calls the bridge as a page does, from a looper thread of its own (as the web engine's bridge
+	 * thread is), and waits for the call to end.
 	 */
-	public static void fromPage(Runnable call) throws InterruptedException {
-		Thread thread = new Thread(call);
+	public static void fromPage(final Runnable call) throws InterruptedException {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				Looper.prepare();
+				call.run();
+			}
+		});
 		thread.start();
 		thread.join();
 	}
