@@ -2,20 +2,38 @@ package com.zennotec.android.sfal;
 
 import android.webkit.WebView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * A WebView shadow that keeps every URL loaded, the javascript: calls into the page among them.
+ * As a web engine does, a javascript: URL runs in the page shown and leaves its URL as it was,
+ * and the view takes the frame that its layout gives it.
  */
 @Implements(WebView.class)
 public class JsCalls extends ShadowWebView {
 
 	public static final List<String> LOADED = new ArrayList<String>();
+
+	@RealObject
+	private WebView realWebView;
+
+	@Implementation
+	protected boolean setFrame(int left, int top, int right, int bottom) throws Exception {
+		Class<?> access = Class.forName("android.webkit.WebView$PrivateAccess");
+		Constructor<?> constructor = access.getDeclaredConstructor(WebView.class);
+		constructor.setAccessible(true);
+		Method superSetFrame = access.getDeclaredMethod("super_setFrame", int.class, int.class, int.class, int.class);
+		superSetFrame.setAccessible(true);
+		return (Boolean) superSetFrame.invoke(constructor.newInstance(realWebView), left, top, right, bottom);
+	}
 
 	@Implementation
 	@Override
@@ -23,7 +41,9 @@ public class JsCalls extends ShadowWebView {
 		synchronized (LOADED) {
 			LOADED.add(url);
 		}
-		super.loadUrl(url);
+		if (!url.startsWith("javascript:")) {
+			super.loadUrl(url);
+		}
 	}
 
 	/**

@@ -447,7 +447,7 @@ public class XWebJsBridge {
      */
     @JavascriptInterface
     public void homeSetIcon(boolean isShow) {
-        xWebViewActivity.homeSetIcon(View.VISIBLE);
+        xWebViewActivity.homeSetIcon(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -457,7 +457,7 @@ public class XWebJsBridge {
      */
     @JavascriptInterface
     public void homeSetLogo(boolean isShow) {
-        xWebViewActivity.homeSetLogo(View.VISIBLE);
+        xWebViewActivity.homeSetLogo(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -918,10 +918,10 @@ public abstract class XWebViewActivity extends BasicActivity {
 	 * 清除WebView所有的事件监听javascript
 	 */
 	protected void removeHtmlEventListener(String url) {
-		jsCallBack.getJsCallbackHtmlRemoveEventLisenter("backPress", url);
-		jsCallBack.getJsCallbackHtmlRemoveEventLisenter("settingPress", url);
-		jsCallBack.getJsCallbackHtmlRemoveEventLisenter("htmlResume", url);
-		jsCallBack.getJsCallbackHtmlRemoveEventLisenter("htmlStop", url);
+		mWebView.loadUrl(jsCallBack.getJsCallbackHtmlRemoveEventLisenter("backPress", url));
+		mWebView.loadUrl(jsCallBack.getJsCallbackHtmlRemoveEventLisenter("settingPress", url));
+		mWebView.loadUrl(jsCallBack.getJsCallbackHtmlRemoveEventLisenter("htmlResume", url));
+		mWebView.loadUrl(jsCallBack.getJsCallbackHtmlRemoveEventLisenter("htmlStop", url));
 		
 		backPressMap.remove(url);
 		htmlResumeMap.remove(url);

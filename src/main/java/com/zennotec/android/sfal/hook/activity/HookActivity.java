@@ -23,7 +23,12 @@ public class HookActivity extends BasicXWebViewActivity {
 		super.xWebChromeClient = new HookWebChromeClient(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webapp_common);
-		containervXWebView = (XWebView) findViewById(R.id.webview);
+		// The layout's web view is the launcher's; this screen shows it at once, with no splash.
+		findViewById(R.id.start_container).setVisibility(View.GONE);
+		findViewById(R.id.webapp_container).setVisibility(View.VISIBLE);
+		containervXWebView = (XWebView) findViewById(R.id.webapp_webview);
+		containervXWebView.setVisibility(View.VISIBLE);
+		initNavigationBar();
 		afterViews();
 	}
 

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.library.android.widget.browser.XWebViewActivity;
 import com.library.android.widget.browser.webview.XWebViewClient;
+import com.library.android.widget.utils.WidgetGenerated_ClassUtils;
 import com.zennotec.android.widget.error.ErrorActivity;
 
 public class HookWebViewClient extends XWebViewClient {
@@ -19,7 +20,7 @@ public class HookWebViewClient extends XWebViewClient {
 		// 加载错误页面
 		activity.setFailingUrl(failingUrl);
 		Intent intent = new Intent();
-		intent.setClass(activity, ErrorActivity.class);
+		intent.setClass(activity, WidgetGenerated_ClassUtils.get(ErrorActivity.class));
 		intent.putExtra("url", "file:///android_asset/webapps/views/error/error.html");
 		activity.startActivityForResult(intent, 100);
 	}
