@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app as a phone does, under Robolectric: the stand-in servers (left out with
@@ -36,16 +39,30 @@ public class AppStart {
 	 * The launcher activity of the manifest, created, started and resumed.
 	 */
 	public static Activity launch() throws Exception {
-		// At the manifest's target SDK the system grants what the manifest asks for at install.
-		String packageName = RuntimeEnvironment.getApplication().getPackageName();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-				.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
-		TestSupport.startServices();
+		installAsAPhone();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(launcher, intent).setup().get();
+	}
+
+	/**
+	 * What a phone has for the app at its start: its permissions, storage, media provider and the
+	 * services that the app started.
+	 */
+	public static void installAsAPhone() throws Exception {
+		// At the manifest's target SDK the system grants what the manifest asks for at install.
+		String packageName = RuntimeEnvironment.getApplication().getPackageName();
+		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName);
+		for (int i = 0; i < info.requestedPermissions.length; i++) {
+			info.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
+		}
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+		Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
+		// A phone's storage is mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestSupport.startServices();
 	}
 
 	/**

@@ -65,7 +65,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 	public static final int REQ_CROP = 103;
 	
 	protected XWebView mWebView;
-	private String tokenPicPath;// 真正的拍照图片路径
+	protected String tokenPicPath;// 真正的拍照图片路径
 	/** 父类构建后，子类要修改这个实例，加上所有需要的对html事件监听及其他回调 */
 	protected XWebChromeClient xWebChromeClient;
 	protected XWebViewClient xWebViewClient;

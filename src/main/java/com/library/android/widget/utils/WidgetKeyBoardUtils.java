@@ -15,7 +15,7 @@ public class WidgetKeyBoardUtils {
 	 * Emoji and other characters outside the basic multilingual plane, and the misc symbols and
 	 * dingbats blocks.
 	 */
-	private static final Pattern EMOJI = Pattern.compile("[\\ud800-\\udbff][\\udc00-\\udfff]|[\\u2600-\\u27bf]");
+	private static final Pattern EMOJI = Pattern.compile("[\\x{10000}-\\x{10FFFF}\\u2600-\\u27bf]");
 
 	public static void show(View view) {
 		show(view.getContext(), view);

@@ -57,7 +57,7 @@ public class BasicXWebViewActivity extends SfalXWebViewActivity {
 	@Override
 	public void qRCodeCapture(String callback) {
 		// The JavaScript callback is stored before launching so the scan result can reach it.
-		getSfalJsCallBack().setJsCallbackQRCode(callback);
+		getJsCallBack().setJsCallbackQRCode(callback);
 		Intent intent = new Intent();
 		intent.setClass(this, ZXingCaptureActivity.class);
 		startActivityForResult(intent, 102);

@@ -31,7 +31,8 @@ import org.apache.commons.lang.StringUtils;
 public class XWebChromeAboveAndroid5 {
 
     /**
-     * Request codes are 203 camera, 204 gallery, 205 file, 206 camera crop and 207 gallery crop.
+     * Request codes are 203 camera, 204 gallery, 205 file, and XWebChromeClient's REQ_CAMERA_CROP
+     * and REQ_PICTURE_CROP for camera and gallery crop.
      * Any other code is ignored, and the chooser is neither closed nor cancelled.
      */
     public static void onActivityResult(XWebViewActivity xWebViewActivity, int requestCode,
@@ -66,12 +67,12 @@ public class XWebChromeAboveAndroid5 {
                 break;
 
             // 首页拍照裁剪
-            case 206:
+            case XWebChromeClient.REQ_CAMERA_CROP:
                 afterCameraCrop(xWebViewActivity, data);
                 break;
 
             // 首页相册裁剪
-            case 207:
+            case XWebChromeClient.REQ_PICTURE_CROP:
                 afterPictureCrop(xWebViewActivity, data);
                 break;
             default:
@@ -225,7 +226,7 @@ public class XWebChromeAboveAndroid5 {
             // An oversized or empty file leaves results null, so the page receives no file and a
             // toast asks for another pick.
             if (lenth > maxFileLength) {
-                results = null;
+                result = null;
                 WidgetDialogUtils.showToast(xWebViewActivity, "选择文件超过最大" + WidgetFileUtils.sizeFormatFileSize(maxFileLength) + "，重新选择。");
             } else if (lenth <= 0) {
                 result = null;

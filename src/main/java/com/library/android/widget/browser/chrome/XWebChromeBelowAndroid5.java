@@ -54,12 +54,12 @@ public class XWebChromeBelowAndroid5 {
                 break;
 
             // 首页拍照裁剪
-            case 206:
+            case XWebChromeClient.REQ_CAMERA_CROP:
                 afterCameraCrop(xWebViewActivity, data);
                 break;
 
             // 首页相册裁剪
-            case 207:
+            case XWebChromeClient.REQ_PICTURE_CROP:
                 afterPictureCrop(xWebViewActivity, data);
                 break;
             default:

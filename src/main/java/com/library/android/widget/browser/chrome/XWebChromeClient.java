@@ -28,8 +28,9 @@ public class XWebChromeClient extends WebChromeClient {
     public static final int REQ_CAMERA = 0xCB;
     public static final int REQ_CHOOSE = 0xCC;
     public static final int REQ_FILE = 0xCD;
-    public static final int REQ_CAMERA_CROP = 0xCE;
-    public static final int REQ_PICTURE_CROP = 0xCF;
+    // Apart from SfalXWebViewActivity's own crop codes (206 to 208).
+    public static final int REQ_CAMERA_CROP = 0xD1;
+    public static final int REQ_PICTURE_CROP = 0xD2;
 
     public XWebChromeClient(XWebViewActivity activity) {
         super();
@@ -117,8 +118,8 @@ public class XWebChromeClient extends WebChromeClient {
      * pending callback is released.
      */
     protected void fileChooserByAcceptType(String acceptType) {
-        int acceptFileType = XWebUtils.matchAcceptType(acceptType);
-        switch (acceptFileType) {
+        Integer acceptFileType = XWebUtils.matchAcceptType(acceptType);
+        switch (acceptFileType == null ? 0 : acceptFileType) {
             case 1:
                 openCarcme();
                 break;

@@ -31,8 +31,6 @@ public class SfalXWebViewActivity extends XWebViewActivity{
     private SfalXWebJsBridge.SfalJsCallBack jsCallBack = new SfalXWebJsBridge.SfalJsCallBack();
     private JSONObject jsonParams;
 
-    private String tokenPicPath;
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 100 is handled whatever the result. RESULT_OK hides the web view and reloads the
@@ -140,11 +138,6 @@ public class SfalXWebViewActivity extends XWebViewActivity{
 
     public SfalXWebJsBridge.SfalJsCallBack getSfalJsCallBack() {
         return jsCallBack;
-    }
-
-    @Override
-    public String getTokenPicPath() {
-        return tokenPicPath;
     }
 
     public JSONObject getJsonParams() {

@@ -727,14 +727,13 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 	private void afterFile(Intent data) {
 		Uri result = data.getData();
 		if (result != null) {
-			long fileSize = 0l;
+			String path = result.getPath();
 			// A content Uri is first resolved to a file path, because the length is read from a
-			// path.
+			// path and the file is sent by its path.
 			if (SoftInputMethodUtils.isSchemaUri(result, ContentResolver.SCHEME_CONTENT)) {
-				fileSize = WidgetFileUtils.getFileLengthB(XWebUtils.getUriPath(activity, result));
-			} else {
-				fileSize = WidgetFileUtils.getFileLengthB(result.getPath());
+				path = XWebUtils.getUriPath(activity, result);
 			}
+			long fileSize = WidgetFileUtils.getFileLengthB(path);
 			long max = 0l;
 			try {
 				max = Long.parseLong(WidgetsPropertiesUtils.getProperty("choose.file.length.max"));
@@ -752,7 +751,7 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 				WidgetDialogUtils.showToast(activity, "选择文件不存在");
 			} else {
 				// 发送文件
-				sendFile(result.getPath());
+				sendFile(path);
 			}
 		} else {
 			WidgetDialogUtils.showToast(activity, "选择文件不存在");

@@ -1,0 +1,210 @@
+package com.zennotec.android.sfal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zennotec.android.sfal.webapp.browser.CommonWebJsBridge;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J11 on the launcher. The camera, gallery, file and crop apps are played by the test: it writes
+ * what they would and hands back their result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JsCalls.class)
+public class PicturesJobTest {
+
+	private Activity launcher;
+	private WebView webView;
+	private CommonWebJsBridge bridge;
+
+	private void launch() throws Exception {
+		JsCalls.LOADED.clear();
+		launcher = AppStart.launch();
+		webView = (WebView) launcher.findViewById(R.id.webapp_webview);
+		bridge = (CommonWebJsBridge) shadowOf(webView).getJavascriptInterface("sfalNative");
+	}
+
+	private static File picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file;
+	}
+
+	/**
+	 * The app the launcher started for a result: it does its work and answers.
+	 */
+	private ShadowActivity.IntentForResult started() {
+		ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+		assertNotNull(started);
+		return started;
+	}
+
+	private void answer(ShadowActivity.IntentForResult started, Intent data) {
+		shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String output(ShadowActivity.IntentForResult started) {
+		return ((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+	}
+
+	@Test
+	public void aShotPictureIsCompressedAndItsPathGoesToThePage() throws Exception {
+		launch();
+		TestSupport.fromPage(new Runnable() {
+			public void run() {
+				bridge.shootPicture(null);
+			}
+		});
+		ShadowActivity.IntentForResult camera = started();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		String shot = picture(new File(output(camera))).getPath();
+		answer(camera, null);
+
+		String compressed = shot.replace(".jpeg", "_compress.jpeg");
+		assertTrue(new File(compressed).isFile());
+		assertEquals(1, JsCalls.containing("javascript:sfalPage.shootCallBack('" + compressed + "')").size());
+	}
+
+	@Test
+	public void aChosenPictureIsCompressedCroppedAndSentWithItsBase64() throws Exception {
+		launch();
+		TestSupport.fromPage(new Runnable() {
+			public void run() {
+				bridge.nativeDoChooseFile("{\"id\":\"avatar\"}");
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult album = started();
+		File chosen = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/p.jpg"));
+		answer(album, new Intent().setData(Uri.fromFile(chosen)));
+
+		ShadowActivity.IntentForResult crop = started();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		File cropped = picture(new File(output(crop)));
+		answer(crop, new Intent().setData(Uri.fromFile(cropped)));
+
+		List<String> calls = JsCalls.containing("javascript:sfalPage.onNativeEvent('fileChoose','");
+		assertEquals(1, calls.size());
+		String json = calls.get(0).substring(calls.get(0).indexOf("','") + 3, calls.get(0).length() - 2);
+		JSONObject sent = JSONObject.parseObject(json);
+		assertEquals("avatar", sent.getString("id"));
+		assertEquals(cropped.getPath(), sent.getString("path"));
+		assertTrue(sent.getString("imageBase64").startsWith("data:image/jpeg;base64,/9j/"));
+	}
+
+	/**
+	 * An input of the page, type=file with that accept type, asks the chrome client for a file.
+	 */
+	private AtomicReference<Uri[]> chooseFile(final String accept) {
+		final AtomicReference<Uri[]> chosen = new AtomicReference<Uri[]>(new Uri[0]);
+		shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+			public void onReceiveValue(Uri[] value) {
+				chosen.set(value);
+			}
+		}, new WebChromeClient.FileChooserParams() {
+			public int getMode() {
+				return MODE_OPEN;
+			}
+
+			public String[] getAcceptTypes() {
+				return new String[] { accept };
+			}
+
+			public boolean isCaptureEnabled() {
+				return false;
+			}
+
+			public CharSequence getTitle() {
+				return null;
+			}
+
+			public String getFilenameHint() {
+				return null;
+			}
+
+			public Intent createIntent() {
+				return null;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return chosen;
+	}
+
+	@Test
+	public void theFileInputChoosesByAcceptTypeAndRefusesOversizeFiles() throws Exception {
+		launch();
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.pdf");
+		RandomAccessFile small = new RandomAccessFile(doc, "rw");
+		small.setLength(1000);
+		small.close();
+		AtomicReference<Uri[]> chosen = chooseFile("*/*");
+		answer(started(), new Intent().setData(Uri.fromFile(doc)));
+		assertEquals(Uri.fromFile(doc), chosen.get()[0]);
+		assertEquals(1, JsCalls.containing("javascript:sfalPage.onNativeEvent('fileChoose','" + doc.getPath() + "')").size());
+
+		File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.iso");
+		RandomAccessFile sparse = new RandomAccessFile(big, "rw");
+		sparse.setLength(52428801L);
+		sparse.close();
+		chosen = chooseFile("*/*");
+		answer(started(), new Intent().setData(Uri.fromFile(big)));
+		assertNull(chosen.get());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("选择文件超过最大"));
+		assertEquals(0, JsCalls.containing(big.getPath()).size());
+
+		chosen = chooseFile("");
+		assertNull(chosen.get());
+		assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void theCropInputTakesAPictureAndCropsIt() throws Exception {
+		launch();
+		AtomicReference<Uri[]> chosen = chooseFile("image/crop");
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = started();
+		String shot = picture(new File(output(camera))).getPath();
+		answer(camera, null);
+
+		ShadowActivity.IntentForResult crop = started();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(Uri.fromFile(new File(shot)), crop.intent.getData());
+		assertEquals(Uri.fromFile(new File(output(crop))), chosen.get()[0]);
+	}
+}

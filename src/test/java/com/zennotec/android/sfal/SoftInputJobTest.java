@@ -1,0 +1,130 @@
+package com.zennotec.android.sfal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import com.library.android.widget.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoftInputJobTest {
+
+	private SoftInputHost host;
+
+	@Before
+	public void open() throws Exception {
+		AppStart.installAsAPhone();
+		host = Robolectric.buildActivity(SoftInputHost.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	private void type(String text) {
+		((EditText) host.findViewById(R.id.contentET)).setText(text);
+	}
+
+	private void enter() {
+		host.findViewById(R.id.contentET).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	@Test
+	public void textIsCappedFilteredAndSentButNeverEmpty() {
+		EditText content = (EditText) host.findViewById(R.id.contentET);
+		type(StringUtils.repeat("字", 600));
+		assertEquals(500, content.length());
+		assertEquals("文本框最多输入500字", ShadowToast.getTextOfLatestToast());
+
+		type("好\uD83D\uDE00的");
+		assertEquals("好的", content.getText().toString());
+		assertEquals("不可以输入表情", ShadowToast.getTextOfLatestToast());
+		enter();
+		assertEquals("text 好的", host.events.get(host.events.size() - 1));
+		assertEquals("", content.getText().toString());
+
+		enter();
+		assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void touch(int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		host.findViewById(R.id.audioBtn).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+	}
+
+	@Test
+	public void holdingRecordsCountsDownAndSlidingUpCancels() throws Exception {
+		touch(MotionEvent.ACTION_DOWN, 200);
+		assertEquals("begin", host.events.get(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		touch(MotionEvent.ACTION_UP, 200);
+		assertEquals("end 3", host.events.get(1));
+
+		touch(MotionEvent.ACTION_DOWN, 200);
+		touch(MotionEvent.ACTION_MOVE, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		touch(MotionEvent.ACTION_UP, 0);
+		assertEquals("cancel", host.events.get(3));
+
+		File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp3");
+		FileUtils.writeStringToFile(audio, "audio", "UTF-8");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		host.input.audioPlay(audio.getPath());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("played", host.events.get(host.events.size() - 1));
+	}
+
+	private ShadowActivity.IntentForResult pick(int button) {
+		host.findViewById(button).performClick();
+		return shadowOf(host).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void cameraAndFilePicksReachTheListener() throws Exception {
+		ShadowActivity.IntentForResult camera = pick(R.id.cameraIB);
+		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		shot.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(shot);
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(1, host.files.size());
+		assertTrue(host.files.get(0).getPath().endsWith("_compress.jpeg"));
+		assertTrue(new File(host.files.get(0).getPath()).isFile());
+
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+		FileUtils.writeStringToFile(doc, "notes", "UTF-8");
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, doc.getPath());
+		Uri picked = host.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+		shadowOf(host).receiveResult(pick(R.id.fileIB).intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(2, host.files.size());
+		assertEquals(doc.getPath(), host.files.get(1).getPath());
+	}
+}
