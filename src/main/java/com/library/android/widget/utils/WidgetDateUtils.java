@@ -70,9 +70,8 @@ public class WidgetDateUtils {
 	public static Date getDateFromStr(String stringDate,String format,int timeZone){
 		Date date=null;
 		SimpleDateFormat sdf=new SimpleDateFormat(format);
-		// The offset is appended as whole hours, so -5 gives "GMT-5". getTimeZone falls back to
-		// GMT for an ID it cannot read.
-		sdf.setTimeZone(TimeZone.getTimeZone("GMT"+timeZone));
+		// The offset is appended as whole hours with its sign, so -5 gives "GMT-5" and 8 "GMT+8".
+		sdf.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+d", timeZone)));
 		if(StringUtils.isNotBlank(stringDate)){
 			try {
 				date=sdf.parse(stringDate);

@@ -22,7 +22,7 @@ public class NotificationUtils {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setSmallIcon(icon);
-		builder.setTicker("开始下载");
+		builder.setTicker(tickerText);
 		builder.setDefaults(Notification.DEFAULT_ALL);
 		// The notification stays after it is tapped. Remove it with cancel(context, notifyId).
 		builder.setAutoCancel(false);

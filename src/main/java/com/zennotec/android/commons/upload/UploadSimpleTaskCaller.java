@@ -54,13 +54,13 @@ public class UploadSimpleTaskCaller implements Callable<String> {
                 // becomes just "<millis>".
                 String filename = renameFilename(file);
                 String dataBase64 = Base64.encodeToString(proxy.getData().getBytes(), Base64.DEFAULT);
-                dataBase64.substring(0, dataBase64.length() - 1);
+                dataBase64 = dataBase64.substring(0, dataBase64.length() - 1);
                 StringBuffer head = new StringBuffer();
                 // Fields here are separated by ';', not by '&' as in FileUploader.
                 head.append("Content-Length=").append(length).append(";");
                 head.append("filename=").append(filename).append(";");
                 head.append("sourceid=").append(souceid).append(";");
-                head.append("data=").append("dataBase64");
+                head.append("data=").append(dataBase64);
                 head.append("\r\n");
                 try {
                     socket = new Socket(proxy.getIp(), proxy.getPort());

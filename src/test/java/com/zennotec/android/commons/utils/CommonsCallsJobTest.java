@@ -1,0 +1,188 @@
+package com.zennotec.android.commons.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSONObject;
+import com.library.android.widget.basic.common.BasicCryptanalysis;
+import com.library.android.widget.forward.http.asynchttp.AsyncHttpHelper;
+import com.library.android.widget.retimer.RemoteDateService;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.zennotec.android.basic.http.async.BasicFileHttpResponseHandler;
+import com.zennotec.android.basic.http.async.BasicJsonHttpResponseHandler;
+import com.zennotec.android.sfal.AppStart;
+import com.zennotec.android.sfal.TestSupport;
+import com.zennotec.android.stubs.StandInServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonsCallsJobTest {
+
+	@Test
+	public void deviceInfoComesFromTheTelephonyServiceAndTheBuild() throws Exception {
+		AppStart.installAsAPhone();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId("860000000000001");
+		assertEquals("860000000000001", DeviceInfoUtils.getIMEI());
+		assertEquals(Build.BRAND, DeviceInfoUtils.getBrand());
+		assertEquals(Build.MANUFACTURER, DeviceInfoUtils.getManufacturer());
+	}
+
+	@Test
+	public void aServedFileIsDownloadedAndAMissingOneIsNot() throws Exception {
+		StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
+		standIn.start();
+		try {
+			File dir = RuntimeEnvironment.getApplication().getCacheDir();
+			assertTrue(DownloadFileUtil.downloadFile("http://127.0.0.1:18080/files/report.txt", dir.getPath(), null));
+			assertEquals(FileUtils.readFileToString(new File("stubs/files/report.txt"), "UTF-8"),
+					FileUtils.readFileToString(new File(dir, "report.txt"), "UTF-8"));
+			assertFalse(DownloadFileUtil.downloadFile("http://127.0.0.1:18080/files/none.txt", dir.getPath(), "none.txt"));
+		} finally {
+			standIn.stop();
+		}
+	}
+
+	@Test
+	public void theDateServiceStartsAndHandsItselfToItsBinder() {
+		ServiceController<RemoteDateService> controller = Robolectric.buildService(RemoteDateService.class).create();
+		assertEquals(android.app.Service.START_REDELIVER_INTENT, controller.get().onStartCommand(new Intent(), 0, 1));
+		RemoteDateService.RemoteDateBinder binder = (RemoteDateService.RemoteDateBinder) controller.get().onBind(new Intent());
+		assertSame(controller.get(), binder.getService());
+	}
+
+	/**
+	 * A server that answers each path with the body given for it.
+	 */
+	private static HttpServer serve(final String path, final byte[] body, final String path2, final byte[] body2) throws IOException {
+		return TestSupport.startServer(new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] answer = exchange.getRequestURI().getPath().equals(path) ? body : body2;
+				exchange.sendResponseHeaders(200, answer.length);
+				OutputStream out = exchange.getResponseBody();
+				out.write(answer);
+				out.close();
+			}
+		});
+	}
+
+	private static String encode(String text) {
+		return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+	}
+
+	@Test
+	public void theEnvelopeIsOpenedWithTheCallersCryptanalysis() throws Exception {
+		BasicCryptanalysis.setCryptanalysis(new BasicCryptanalysis.ICryptanalysis() {
+			public String encrypt(String data) {
+				return encode(data);
+			}
+
+			public String decrypt(String secret) {
+				return new String(Base64.decode(secret, Base64.NO_WRAP));
+			}
+		});
+		String ok = "{\"successful\":true,\"data\":\"" + BasicCryptanalysis.encrypt("{\"balance\":12}") + "\"}";
+		String refused = "{\"successful\":false,\"errorCode\":\"E2SP0001\",\"errorMessage\":\"余额不足\",\"data\":\"" + encode("{}") + "\"}";
+		HttpServer server = serve("/ok", ok.getBytes("UTF-8"), "/refused", refused.getBytes("UTF-8"));
+		try {
+			final AtomicReference<String> result = new AtomicReference<String>();
+			BasicJsonHttpResponseHandler handler = new BasicJsonHttpResponseHandler() {
+				public void onRequestAnotherTime() {
+				}
+
+				public void onBasicStart() {
+				}
+
+				public void onBasicSuccess(JSONObject json) {
+					result.set("success " + json.getIntValue("balance"));
+				}
+
+				public void onBasicFailure(String errorCode, String errorMessage, JSONObject data) {
+					result.set("failure " + errorCode + " " + errorMessage);
+				}
+
+				public void onBasicFinish() {
+				}
+			};
+			AsyncHttpHelper.post(AsyncHttpHelper.DEFAULT_CLIENT_NAME, TestSupport.url(server, "/ok"), null, handler);
+			assertEquals("success 12", awaitResult(result));
+			result.set(null);
+			AsyncHttpHelper.post(AsyncHttpHelper.DEFAULT_CLIENT_NAME, TestSupport.url(server, "/refused"), null, handler);
+			assertEquals("failure E2SP0001 余额不足", awaitResult(result));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	private static String awaitResult(final AtomicReference<String> result) throws Exception {
+		assertTrue(TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return result.get() != null;
+			}
+		}));
+		return result.get();
+	}
+
+	@Test
+	public void aDownloadedPictureIsKeptWithItsCompressedAndThumbnailCopies() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(0xff00aa55);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+		HttpServer server = serve("/p.png", png.toByteArray(), "", new byte[0]);
+		try {
+			final AtomicReference<String> path = new AtomicReference<String>();
+			BasicFileHttpResponseHandler handler = new BasicFileHttpResponseHandler(RuntimeEnvironment.getApplication()) {
+				public void onBasicStart() {
+				}
+
+				public void onBasicSuccess(Bundle bundle) {
+					path.set(bundle.getString("download_file_path"));
+				}
+
+				public void onBasicFailure(String errorCode, String errorMessage) {
+					path.set("failure " + errorCode);
+				}
+
+				public void onBasicFinish() {
+				}
+			};
+			handler.setSuffix("png");
+			AsyncHttpHelper.get(TestSupport.url(server, "/p.png"), null, handler);
+			String kept = awaitResult(path);
+			assertTrue(kept, kept.endsWith(".png"));
+			assertTrue(new File(kept).length() > 0);
+			assertTrue(new File(kept.replace(".png", "_compress.png")).length() > 0);
+			assertTrue(new File(kept.replace(".png", "_thumbnail.png")).length() > 0);
+		} finally {
+			server.stop(0);
+		}
+	}
+}
