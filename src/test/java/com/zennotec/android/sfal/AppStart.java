@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.zennotec.android.stubs.StandInServer;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -101,8 +100,7 @@ public class AppStart {
 	public void start() throws Exception {
 		StandInServer standIn = null;
 		if (!"off".equals(System.getProperty("standIn"))) {
-			standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-			standIn.start();
+			standIn = TestSupport.startStandIn();
 		}
 		try {
 			Activity activity = launch();

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 
 import com.zennotec.android.stubs.StandInServer;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -29,8 +28,7 @@ public class AppStartTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		standIn = TestSupport.startStandIn();
 	}
 
 	@AfterClass

@@ -39,8 +39,7 @@ public class DownloadJobTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		standIn = TestSupport.startStandIn();
 	}
 
 	@AfterClass

@@ -13,7 +13,6 @@ import com.zennotec.android.stubs.StandInServer;
 import com.zennotec.android.widget.error.ErrorActivity_;
 import com.zennotec.android.widget.error.ErrorWebJsBridge;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -31,8 +30,7 @@ public class ErrorPageJobTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		standIn = TestSupport.startStandIn();
 	}
 
 	@AfterClass

@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowWebView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zennotec.android.stubs.StandInServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +30,16 @@ import java.util.concurrent.Callable;
  * Helpers for the tests: a local HTTP server, and waiting while the main looper runs.
  */
 public class TestSupport {
+
+	/**
+	 * The stand-in servers of stubs/, started on their port; what they receive goes under
+	 * target/stand-in.
+	 */
+	public static StandInServer startStandIn() throws IOException {
+		StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
+		standIn.start();
+		return standIn;
+	}
 
 	/**
 	 * A server on a free loopback port; stop it with stop(0).

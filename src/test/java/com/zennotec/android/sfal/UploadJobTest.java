@@ -34,8 +34,7 @@ public class UploadJobTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		FileUtils.deleteDirectory(new File("target/stand-in/uploads"));
-		standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		standIn = TestSupport.startStandIn();
 	}
 
 	@AfterClass

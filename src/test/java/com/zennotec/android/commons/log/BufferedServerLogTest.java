@@ -54,9 +54,8 @@ public class BufferedServerLogTest {
 	@Test
 	public void earlierDaysAreZippedSentAndDeletedAndTodayIsBufferedAsJson() throws Exception {
 		final File yesterday = yesterdaysBuffer();
-		StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
 		FileUtils.deleteDirectory(new File("target/stand-in/logs"));
-		standIn.start();
+		StandInServer standIn = TestSupport.startStandIn();
 		try {
 			BufferedServerLog log = start("http://127.0.0.1:18080/log");
 			assertTrue(TestSupport.await(new Callable<Boolean>() {

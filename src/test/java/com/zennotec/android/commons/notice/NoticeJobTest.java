@@ -14,9 +14,9 @@ import android.os.SystemClock;
 import com.library.android.widget.retimer.RemoteDateService;
 import com.zennotec.android.platform.utils.RemoteParamUtils;
 import com.zennotec.android.sfal.R;
+import com.zennotec.android.sfal.TestSupport;
 import com.zennotec.android.stubs.StandInServer;
 
-import java.io.File;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -30,8 +30,7 @@ public class NoticeJobTest {
 
 	@Test
 	public void thePlatformsIntervalsScheduleThePullerUntilItStops() throws Exception {
-		StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		StandInServer standIn = TestSupport.startStandIn();
 		try {
 			assertEquals("0:30,8:5", RemoteParamUtils.getAppSetting(NoticePuller.PROP_NOTICE_SETTING_RATE));
 		} finally {

@@ -57,8 +57,7 @@ public class CommonsCallsJobTest {
 
 	@Test
 	public void aServedFileIsDownloadedAndAMissingOneIsNot() throws Exception {
-		StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		StandInServer standIn = TestSupport.startStandIn();
 		try {
 			File dir = RuntimeEnvironment.getApplication().getCacheDir();
 			assertTrue(DownloadFileUtil.downloadFile("http://127.0.0.1:18080/files/report.txt", dir.getPath(), null));

@@ -10,7 +10,6 @@ import com.zennotec.android.commons.utils.SharedPreferenceUtils;
 import com.zennotec.android.sfal.TestSupport;
 import com.zennotec.android.stubs.StandInServer;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,8 +24,7 @@ public class HttpRunnerJobTest {
 
 	@Test
 	public void placeholdersAreFilledFromThePreferencesAndThePlatformThenPosted() throws Exception {
-		StandInServer standIn = new StandInServer(StandInServer.DEFAULT_PORT, new File("stubs"), new File("target/stand-in"));
-		standIn.start();
+		StandInServer standIn = TestSupport.startStandIn();
 		try {
 			SharedPreferenceUtils.putStrings(Collections.singletonMap("sfal.user", "u42"));
 			final AtomicReference<String> answer = new AtomicReference<String>();
