@@ -19,12 +19,9 @@ public abstract class AbstractLog {
 
 	private static final String TIME_PATTERN = "yyyy-MM-dd HH:mm:ss.SSS";
 
-	protected Map<String, String> props;
-
 	private Map<String, LogLevel> tagLevels = new HashMap<String, LogLevel>();
 
 	public void init(Map<String, String> props, Map<String, String> tagLevelMap) {
-		this.props = props;
 		if (tagLevelMap != null) {
 			for (Map.Entry<String, String> entry : tagLevelMap.entrySet()) {
 				tagLevels.put(entry.getKey(), LogLevel.valueOf(entry.getValue().trim().toUpperCase()));

@@ -47,7 +47,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	/** 子类在其中加入导航栏 */
 	protected FrameLayout navigationBarFL;
 
-	private SurfaceHolder surfaceHolder;
 	private Camera camera;
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
@@ -104,7 +103,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		surfaceHolder = holder;
 		try {
 			camera = Camera.open();
 			camera.setDisplayOrientation(90);
@@ -123,7 +121,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		surfaceHolder = null;
 		closeCamera();
 	}
 
