@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import java.time.Duration;
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartAlertTest {
 
 	@Test
-	public void withoutThePlatformTheLauncherAlertsAfterTenSeconds() throws Exception {
+	public void withoutThePlatformTheLauncherAlertsAfterTenSecondsEvenAfterABackPress() throws Exception {
 		Activity activity = AppStart.launch();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
 		assertTrue(AppStart.screen(activity).startsWith("splash"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -68,12 +69,18 @@ public class HookActivityJobTest {
 	}
 
 	@Test
-	public void itsLoadErrorsReachTheErrorPage() throws Exception {
+	public void itsLoadErrorsReachTheErrorPageWhoseRetryShowsThePageAgain() throws Exception {
 		HookActivity hook = open();
 		WebView webView = (WebView) hook.findViewById(com.zennotec.android.sfal.R.id.webapp_webview);
 		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "unreachable", PAGE);
 		Intent opened = shadowOf(hook).getNextStartedActivityForResult().intent;
 		assertEquals(ErrorActivity_.class.getName(), opened.getComponent().getClassName());
 		assertEquals("file:///android_asset/webapps/views/error/error.html", opened.getStringExtra("url"));
+
+		shadowOf(hook).receiveResult(opened, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(webView).getReloadInvocations() > 0);
+		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+		assertEquals(View.VISIBLE, webView.getVisibility());
 	}
 }

@@ -1,5 +1,6 @@
 package com.zennotec.android.sfal;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import java.lang.reflect.Constructor;
@@ -15,7 +16,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * A WebView shadow that keeps every URL loaded, the javascript: calls into the page among them.
  * As a web engine does, a javascript: URL runs in the page shown and leaves its URL as it was,
- * and the view takes the frame that its layout gives it.
+ * the view takes the frame that its layout gives it, and a call off the main thread throws.
  */
 @Implements(WebView.class)
 public class JsCalls extends ShadowWebView {
@@ -38,6 +39,10 @@ public class JsCalls extends ShadowWebView {
 	@Implementation
 	@Override
 	protected void loadUrl(String url) {
+		// As a phone's WebView at the manifest's target, it refuses calls off the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			throw new IllegalStateException("WebView.loadUrl called on thread " + Thread.currentThread().getName());
+		}
 		synchronized (LOADED) {
 			LOADED.add(url);
 		}

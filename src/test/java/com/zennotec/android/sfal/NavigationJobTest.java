@@ -2,6 +2,7 @@ package com.zennotec.android.sfal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.library.android.widget.browser.XWebJsBridge;
 import com.zennotec.android.sfal.hook.activity.HookActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J4, on a web screen whose back key goes to the page's events (the error screen's bridge is the
@@ -38,6 +41,7 @@ public class NavigationJobTest {
 
 	private static final String PAGE1 = "http://127.0.0.1:18080/platform/www/index.html";
 	private static final String PAGE2 = "http://127.0.0.1:18080/platform/www/two.html";
+	private static final String PAGE3 = "http://127.0.0.1:18080/platform/www/three.html";
 
 	private ActivityController<ErrorActivity_> controller;
 	private Activity screen;
@@ -67,6 +71,15 @@ public class NavigationJobTest {
 	@Test
 	public void openNativeActivityStartsTheAliasedScreenWithTheExtrasAndBlankClosesTheCaller() throws Exception {
 		open();
+		fromPage(new Runnable() {
+			public void run() {
+				bridge.openNativeActivity("nativeMissingActivity", "", "_blank");
+			}
+		});
+		assertTrue(ShadowToast.showedToast("无法打开资源"));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
+
 		fromPage(new Runnable() {
 			public void run() {
 				bridge.openNativeActivity("nativeHookActivity", "{\"url\":\"" + PAGE2 + "\"}", "_blank");
@@ -127,7 +140,7 @@ public class NavigationJobTest {
 	}
 
 	@Test
-	public void historyBackGoesBackByStepsOrToAUrlAndFinishEndsTheScreen() throws Exception {
+	public void historyBackGoesBackByStepsOrToAUrlWithItsTitleAndResumeAndFinishEndsTheScreen() throws Exception {
 		open();
 		fromPage(new Runnable() {
 			public void run() {
@@ -135,6 +148,30 @@ public class NavigationJobTest {
 			}
 		});
 		assertEquals(PAGE1, webView.getUrl());
+		fromPage(new Runnable() {
+			public void run() {
+				bridge.titleSetText("一", "#ffffff", 18);
+				bridge.registNativeDoEventReceiver("{\"type\":\"htmlResume\"}");
+			}
+		});
+		webView.loadUrl(PAGE2);
+		shadowOf(webView).pushEntryToHistory(PAGE2);
+		fromPage(new Runnable() {
+			public void run() {
+				bridge.titleSetText("二", "#ffffff", 18);
+			}
+		});
+		webView.loadUrl(PAGE3);
+		shadowOf(webView).pushEntryToHistory(PAGE3);
+		fromPage(new Runnable() {
+			public void run() {
+				bridge.historyBack(PAGE1);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(PAGE1, webView.getUrl());
+		assertEquals("一", ((TextView) screen.findViewById(com.library.android.widget.R.id.sherlockCustomTitle)).getText().toString());
+		assertEquals(1, JsCalls.containing("javascript:sfalPage.onNativeEvent('htmlResume')").size());
 
 		webView.loadUrl(PAGE2);
 		shadowOf(webView).pushEntryToHistory(PAGE2);

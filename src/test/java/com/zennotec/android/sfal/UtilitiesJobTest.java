@@ -88,6 +88,7 @@ public class UtilitiesJobTest {
 			openScreen();
 			final String page = TestSupport.url(server, "/page");
 			CookieManager.getInstance().setCookie(page, "sid=42");
+			CookieManager.getInstance().setCookie(page, "lang=zh-CN");
 			fromPage(new Runnable() {
 				public void run() {
 					bridge.setCookieForNative(page);
@@ -109,7 +110,7 @@ public class UtilitiesJobTest {
 					return done.get() != null;
 				}
 			}));
-			assertTrue(cookie.get(), cookie.get().contains("sid=42"));
+			assertTrue(cookie.get(), cookie.get().contains("sid=42") && cookie.get().contains("lang=zh-CN"));
 		} finally {
 			server.stop(0);
 		}

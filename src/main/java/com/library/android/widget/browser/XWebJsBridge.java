@@ -475,10 +475,10 @@ public class XWebJsBridge {
             try {
                 result = Base64.encodeToString(encodeString.getBytes("UTF-8"), Base64.NO_WRAP);
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                xWebViewActivity.mWebView.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", false)");
+                xWebViewActivity.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", false)");
                 return;
             }
-            xWebViewActivity.mWebView.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", true)");
+            xWebViewActivity.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", true)");
         }
     }
 
@@ -497,10 +497,10 @@ public class XWebJsBridge {
             try {
                 result = new String(Base64.decode(decodeString.getBytes("UTF-8"), Base64.DEFAULT));
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
-                xWebViewActivity.mWebView.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", false)");
+                xWebViewActivity.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", false)");
                 return;
             }
-            xWebViewActivity.mWebView.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", true)");
+            xWebViewActivity.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", true)");
         }
     }
 
@@ -576,7 +576,7 @@ public class XWebJsBridge {
             String activityName = XWebPropertiesUtils.getProperty(to);
             Class<?> clz;
             try {
-                clz = Class.forName(activityName);
+                clz = Class.forName(StringUtils.defaultString(activityName));
             } catch (ClassNotFoundException cnfe) {
                 WidgetLoger.e(TAG, cnfe);
                 WidgetDialogUtils.showToast(xWebViewActivity, "无法打开资源");
@@ -620,7 +620,7 @@ public class XWebJsBridge {
     @JavascriptInterface
     public void openAssetsHtmlFile(String assetHtml, String jsCallbackURL) {
         //web页面的跳转处理
-        xWebViewActivity.mWebView.loadUrl(XWebPropertiesUtils.getProperty(assetHtml));
+        xWebViewActivity.loadUrl(XWebPropertiesUtils.getProperty(assetHtml));
     }
 
     /**

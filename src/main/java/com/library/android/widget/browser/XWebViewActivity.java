@@ -483,8 +483,8 @@ public abstract class XWebViewActivity extends BasicActivity {
 					}
 					WebBackForwardList mWebBackForwardList = mWebView.copyBackForwardList();
 					int currentIndex = mWebBackForwardList.getCurrentIndex();
-					if (currentIndex > 0) {
-						currentIndex--;
+					if (currentIndex + go >= 0) {
+						currentIndex += go;
 						WebHistoryItem mWebHistoryItem = mWebBackForwardList.getItemAtIndex(currentIndex);
 						url = mWebHistoryItem.getUrl();
 					}

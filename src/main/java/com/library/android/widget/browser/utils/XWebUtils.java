@@ -186,7 +186,6 @@ public class XWebUtils {
 					.getPersistentCookieStore();
 			for (String cookieStr : cookiesStrArr) {
 				String[] cookieArr = TextUtils.split(cookieStr, "=");
-				client.addHeader("Cookie", cookieStr);
 				if (cookieArr != null && cookieArr.length > 1) {
 					BasicClientCookie cookie = new BasicClientCookie(
 							cookieArr[0], cookieArr[1]);

@@ -135,13 +135,12 @@ public class WebappCommonActivity extends BasicXWebViewActivity {
 	};
 
 	/**
-	 * Ends the double-press window. It also cancels any pending URL poll.
+	 * Ends the double-press window.
 	 */
 	private Runnable existWarnRunnable = new Runnable() {
 		@Override
 		public void run() {
 			isExist = false;
-			loadUrlhandler.removeCallbacks(loadUrlRunnable);
 		}
 	};
 
