@@ -53,8 +53,7 @@ public class UploadSimpleTaskCaller implements Callable<String> {
                 // extension. For example, "a.pdf" becomes "<millis>.pdf", and a name without a dot
                 // becomes just "<millis>".
                 String filename = renameFilename(file);
-                String dataBase64 = Base64.encodeToString(proxy.getData().getBytes(), Base64.DEFAULT);
-                dataBase64 = dataBase64.substring(0, dataBase64.length() - 1);
+                String dataBase64 = Base64.encodeToString(proxy.getData().getBytes(), Base64.NO_WRAP);
                 StringBuffer head = new StringBuffer();
                 // Fields here are separated by ';', not by '&' as in FileUploader.
                 head.append("Content-Length=").append(length).append(";");

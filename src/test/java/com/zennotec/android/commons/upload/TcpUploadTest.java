@@ -107,7 +107,7 @@ public class TcpUploadTest {
 	}
 
 	@Test
-	public void oneFileGoesUpWithItsDataAndTheHandlerHearsProgressAndTheEnd() throws Exception {
+	public void oneFileGoesUpWithItsLongDataOnOneHeaderLineAndTheHandlerHearsProgressAndTheEnd() throws Exception {
 		final File file = file("c.bin", 5000);
 		final List<Message> messages = new ArrayList<Message>();
 		final List<String> saved = new ArrayList<String>();
@@ -128,7 +128,7 @@ public class TcpUploadTest {
 			}
 
 			public String getData() {
-				return "{\"memo\":\"receipt\"}";
+				return "{\"memo\":\"receipt\",\"shop\":\"north gate\",\"items\":[\"tea\",\"rice\",\"soap\"],\"total\":42}";
 			}
 
 			public String getIp() {
@@ -167,7 +167,7 @@ public class TcpUploadTest {
 			}
 		}
 		assertArrayEquals(FileUtils.readFileToByteArray(file), FileUtils.readFileToByteArray(bytes));
-		assertEquals("{\"memo\":\"receipt\"}", FileUtils.readFileToString(data, "UTF-8"));
+		assertEquals("{\"memo\":\"receipt\",\"shop\":\"north gate\",\"items\":[\"tea\",\"rice\",\"soap\"],\"total\":42}", FileUtils.readFileToString(data, "UTF-8"));
 		assertEquals("finished", saved.get(1));
 		Message last = messages.get(messages.size() - 1);
 		assertEquals(1, last.what);

@@ -31,6 +31,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -96,8 +98,15 @@ public class CommonsCallsJobTest {
 		return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
 	}
 
+	/**
+	 * The envelope of a failed answer with that code and message.
+	 */
+	private static String refused(String errorCode, String errorMessage) {
+		return "{\"successful\":false,\"errorCode\":\"" + errorCode + "\",\"errorMessage\":\"" + errorMessage + "\",\"data\":\"" + encode("{}") + "\"}";
+	}
+
 	@Test
-	public void theEnvelopeIsOpenedWithTheCallersCryptanalysis() throws Exception {
+	public void theEnvelopeIsOpenedWithTheCallersCryptanalysisAndEachAnswerHandledOnce() throws Exception {
 		BasicCryptanalysis.setCryptanalysis(new BasicCryptanalysis.ICryptanalysis() {
 			public String encrypt(String data) {
 				return encode(data);
@@ -107,11 +116,14 @@ public class CommonsCallsJobTest {
 				return new String(Base64.decode(secret, Base64.NO_WRAP));
 			}
 		});
-		String ok = "{\"successful\":true,\"data\":\"" + BasicCryptanalysis.encrypt("{\"balance\":12}") + "\"}";
-		String refused = "{\"successful\":false,\"errorCode\":\"E2SP0001\",\"errorMessage\":\"余额不足\",\"data\":\"" + encode("{}") + "\"}";
-		HttpServer server = serve("/ok", ok.getBytes("UTF-8"), "/refused", refused.getBytes("UTF-8"));
+		final AtomicReference<String> answer = new AtomicReference<String>();
+		HttpServer server = TestSupport.startServer(new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				TestSupport.respond(exchange, 200, answer.get());
+			}
+		});
 		try {
-			final AtomicReference<String> result = new AtomicReference<String>();
+			final List<String> heard = new ArrayList<String>();
 			BasicJsonHttpResponseHandler handler = new BasicJsonHttpResponseHandler() {
 				public void onRequestAnotherTime() {
 				}
@@ -120,21 +132,35 @@ public class CommonsCallsJobTest {
 				}
 
 				public void onBasicSuccess(JSONObject json) {
-					result.set("success " + json.getIntValue("balance"));
+					heard.add("success " + json.getIntValue("balance"));
 				}
 
 				public void onBasicFailure(String errorCode, String errorMessage, JSONObject data) {
-					result.set("failure " + errorCode + " " + errorMessage);
+					heard.add("failure " + errorCode + " " + errorMessage);
 				}
 
 				public void onBasicFinish() {
+					heard.add("finish");
 				}
 			};
-			AsyncHttpHelper.post(AsyncHttpHelper.DEFAULT_CLIENT_NAME, TestSupport.url(server, "/ok"), null, handler);
-			assertEquals("success 12", awaitResult(result));
-			result.set(null);
-			AsyncHttpHelper.post(AsyncHttpHelper.DEFAULT_CLIENT_NAME, TestSupport.url(server, "/refused"), null, handler);
-			assertEquals("failure E2SP0001 余额不足", awaitResult(result));
+			String[][] answers = {
+					{ "{\"successful\":true,\"data\":\"" + BasicCryptanalysis.encrypt("{\"balance\":12}") + "\"}", "[success 12, finish]" },
+					{ refused("E2SP0001", "余额不足"), "[failure E2SP0001 余额不足, finish]" },
+					// BasicHttpConstants' codes go to dealWithCommonError alone, which passes a login
+					// failure over.
+					{ refused("EX00003", "下载失败"), "[failure EX00003 下载失败, finish]" },
+					{ refused("E1SP0005", "未登录"), "[finish]" } };
+			for (String[] expected : answers) {
+				answer.set(expected[0]);
+				heard.clear();
+				AsyncHttpHelper.post(AsyncHttpHelper.DEFAULT_CLIENT_NAME, TestSupport.url(server, "/"), null, handler);
+				assertTrue(TestSupport.await(new Callable<Boolean>() {
+					public Boolean call() {
+						return heard.contains("finish");
+					}
+				}));
+				assertEquals(expected[1], heard.toString());
+			}
 		} finally {
 			server.stop(0);
 		}

@@ -131,7 +131,7 @@ public class UploadManagerUtils {
 			uploadFile.setTaskId(uploadTask.getTaskId());
 			uploadFile.setType(0);
 			uploadFile.setUpdatedTime(uploadTask.getUpdatedTime());
-			if (jsonArray.size() > i) {
+			if (jsonArray != null && jsonArray.size() > i) {
 				uploadFile.setUploadParams(jsonArray.getJSONObject(i).toJSONString());
 			}
 			uploadFile.setUploadURL(uploadTask.getUploadURL());
@@ -246,7 +246,7 @@ public class UploadManagerUtils {
 				String jsonStr = uploadFile.getUploadParams();
 				JSONObject jsonParamsObject = new JSONObject();
 				try {
-					jsonParamsObject = JSONObject.parseObject(jsonStr);
+					jsonParamsObject = JSONObject.parseObject(StringUtils.defaultIfEmpty(jsonStr, "{}"));
 				} catch (Exception e) {
 					//参数不是json格式--表示数据传递过程中出现错误
 					return null;
@@ -409,6 +409,10 @@ public class UploadManagerUtils {
 			// Subscribers are matched by activity class and by the hashCode they registered with.
 			// Only XWebViewActivity instances are called back.
 			UploadFile uploadFile = uploadTaskModel.uploadNext();
+			// No file is in flight between a task's last file and its clearing (opt 6).
+			if (uploadFile == null) {
+				return;
+			}
 			
 			for (UploadTaskSubscriber uploadTaskSubscriber : uploadTaskModel.getSubscribers()) {
 				Class<?> clazz = uploadTaskSubscriber.getActivityClass();

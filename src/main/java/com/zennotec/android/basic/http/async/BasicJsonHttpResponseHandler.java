@@ -73,10 +73,10 @@ public abstract class BasicJsonHttpResponseHandler extends AsyncHttpResponseJson
       } else { // 返回失败
         errorCode = data.getString("errorCode");
         WidgetLoger.i(TAG, errorCode + data.getString("errorMessage"));
-        // Known codes go through dealWithCommonError; execution then still reaches the failure
-        // branch below with errorMessage left null.
+        // Known codes are handled by dealWithCommonError alone.
         if (BasicHttpConstants.containsValue(errorCode)) { // 统一处理
           dealWithCommonError(errorCode, data.getString("errorMessage"), JSONObject.parseObject(dataStr));
+          return;
         } else {
           errorMessage = data.getString("errorMessage");
         }
