@@ -78,6 +78,11 @@ public class PicturesJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void cancel(ShadowActivity.IntentForResult started) {
+		shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private static String output(ShadowActivity.IntentForResult started) {
 		return ((Uri) started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
 	}
@@ -85,11 +90,16 @@ public class PicturesJobTest {
 	@Test
 	public void aShotPictureIsCompressedAndItsPathGoesToThePage() throws Exception {
 		launch();
-		TestSupport.fromPage(new Runnable() {
+		Runnable shoot = new Runnable() {
 			public void run() {
 				bridge.shootPicture(null);
 			}
-		});
+		};
+		TestSupport.fromPage(shoot);
+		cancel(started());
+		assertEquals(0, JsCalls.containing("javascript:sfalPage.").size());
+
+		TestSupport.fromPage(shoot);
 		ShadowActivity.IntentForResult camera = started();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		String shot = picture(new File(output(camera))).getPath();
@@ -103,6 +113,38 @@ public class PicturesJobTest {
 	@Test
 	public void aChosenPictureIsCompressedCroppedAndSentWithItsBase64() throws Exception {
 		launch();
+		// A GIF, which the compress step refuses, is not cropped: the page hears that none came.
+		chooseFromAlbum(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/g.gif")));
+		assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+		assertEquals("", fileChosen().getString("path"));
+
+		JsCalls.LOADED.clear();
+		chooseFromAlbum(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/p.jpg")));
+
+		ShadowActivity.IntentForResult crop = started();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		File cropped = picture(new File(output(crop)));
+		answer(crop, new Intent().setData(Uri.fromFile(cropped)));
+
+		JSONObject sent = fileChosen();
+		assertEquals("avatar", sent.getString("id"));
+		assertEquals(cropped.getPath(), sent.getString("path"));
+		assertTrue(sent.getString("imageBase64").startsWith("data:image/jpeg;base64,/9j/"));
+	}
+
+	/**
+	 * What the page was sent, once, of the file chosen.
+	 */
+	private static JSONObject fileChosen() {
+		List<String> calls = JsCalls.containing("javascript:sfalPage.onNativeEvent('fileChoose','");
+		assertEquals(1, calls.size());
+		return JSONObject.parseObject(calls.get(0).substring(calls.get(0).indexOf("','") + 3, calls.get(0).length() - 2));
+	}
+
+	/**
+	 * The page asks for a picture from the album, and the album answers with that file.
+	 */
+	private void chooseFromAlbum(File chosen) throws Exception {
 		TestSupport.fromPage(new Runnable() {
 			public void run() {
 				bridge.nativeDoChooseFile("{\"id\":\"avatar\"}");
@@ -110,22 +152,7 @@ public class PicturesJobTest {
 		});
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult album = started();
-		File chosen = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/p.jpg"));
-		answer(album, new Intent().setData(Uri.fromFile(chosen)));
-
-		ShadowActivity.IntentForResult crop = started();
-		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		File cropped = picture(new File(output(crop)));
-		answer(crop, new Intent().setData(Uri.fromFile(cropped)));
-
-		List<String> calls = JsCalls.containing("javascript:sfalPage.onNativeEvent('fileChoose','");
-		assertEquals(1, calls.size());
-		String json = calls.get(0).substring(calls.get(0).indexOf("','") + 3, calls.get(0).length() - 2);
-		JSONObject sent = JSONObject.parseObject(json);
-		assertEquals("avatar", sent.getString("id"));
-		assertEquals(cropped.getPath(), sent.getString("path"));
-		assertTrue(sent.getString("imageBase64").startsWith("data:image/jpeg;base64,/9j/"));
+		answer(started(), new Intent().setData(Uri.fromFile(chosen)));
 	}
 
 	/**
@@ -173,7 +200,11 @@ public class PicturesJobTest {
 		RandomAccessFile small = new RandomAccessFile(doc, "rw");
 		small.setLength(1000);
 		small.close();
+		// A cancelled pick answers the input, so that the next one opens.
 		AtomicReference<Uri[]> chosen = chooseFile("*/*");
+		cancel(started());
+		assertNull(chosen.get());
+		chosen = chooseFile("*/*");
 		answer(started(), new Intent().setData(Uri.fromFile(doc)));
 		assertEquals(Uri.fromFile(doc), chosen.get()[0]);
 		assertEquals(1, JsCalls.containing("javascript:sfalPage.onNativeEvent('fileChoose','" + doc.getPath() + "')").size());

@@ -1,6 +1,7 @@
 package com.zennotec.android.sfal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 
 import com.library.android.widget.R;
@@ -89,6 +92,9 @@ public class SoftInputJobTest {
 		touch(MotionEvent.ACTION_DOWN, 200);
 		touch(MotionEvent.ACTION_MOVE, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		View cancelPrompt = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.audioImageCancel);
+		assertEquals(View.VISIBLE, cancelPrompt.getVisibility());
+		assertEquals(1f, cancelPrompt.getAlpha(), 0f);
 		touch(MotionEvent.ACTION_UP, 0);
 		assertEquals("cancel", host.events.get(3));
 
@@ -120,11 +126,21 @@ public class SoftInputJobTest {
 
 		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
 		FileUtils.writeStringToFile(doc, "notes", "UTF-8");
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.MediaColumns.DATA, doc.getPath());
-		Uri picked = host.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
-		shadowOf(host).receiveResult(pick(R.id.fileIB).intent, Activity.RESULT_OK, new Intent().setData(picked));
+		pickFile(doc);
 		assertEquals(2, host.files.size());
 		assertEquals(doc.getPath(), host.files.get(1).getPath());
+
+		// A picture is of one kind whether it comes from the camera or through the file button.
+		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpeg", "image/jpeg");
+		pickFile(new File(host.files.get(0).getPath()));
+		assertEquals(host.files.get(0).getMimeType(), host.files.get(2).getMimeType());
+		assertNotEquals(host.files.get(0).getMimeType(), host.files.get(1).getMimeType());
+	}
+
+	private void pickFile(File file) {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, file.getPath());
+		Uri picked = host.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+		shadowOf(host).receiveResult(pick(R.id.fileIB).intent, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 }

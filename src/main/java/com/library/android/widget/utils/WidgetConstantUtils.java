@@ -8,13 +8,14 @@ import org.apache.commons.io.FilenameUtils;
 
 public class WidgetConstantUtils {
 
-	public static final int MIME_TYPE_FILE = 1;
-	public static final int MIME_TYPE_IMAGE = 2;
+	public static final int MIME_TYPE_IMAGE = 1;
+	public static final int MIME_TYPE_FILE = 2;
 	public static final int MIME_TYPE_AUDIO = 3;
 	public static final int MIME_TYPE_VIDEO = 4;
 
 	/**
-	 * The kind of file by its extension: 2 image, 3 audio, 4 video, 1 anything else.
+	 * The kind of file by its extension: 1 image (as the input method's photos), 3 audio, 4 video,
+	 * 2 anything else.
 	 */
 	public static int getMimeTypeInt(File file) {
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(

@@ -75,6 +75,9 @@ public class SfalXWebViewActivity extends XWebViewActivity{
                     super.onActivityResult(requestCode, resultCode, data);
                     break;
             }
+        }else if(getxWebChromeClient().getUploadMessage() != null || getxWebChromeClient().getUploadCallbackAboveL() != null){
+            // A cancelled pick for the page's file input answers its chooser.
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -132,7 +135,13 @@ public class SfalXWebViewActivity extends XWebViewActivity{
         // data must not be null here. A null URI starts no crop.
         Uri dataUri = data.getData();
         if (dataUri != null){
-            SfalXWebUtilsAboveAndroid5.startCropActivity(this, SfalXWebUtilsAboveAndroid5.afterChoosePicCompress(this, dataUri, 20));
+            Uri compressed = SfalXWebUtilsAboveAndroid5.afterChoosePicCompress(this, dataUri, 20);
+            // A picture that the compress step refuses (not png or jpeg) is not cropped either.
+            if (compressed == null) {
+                execJs(getSfalJsCallBack().getJsCallbackFileChooseClick("",jsonParams));
+            } else {
+                SfalXWebUtilsAboveAndroid5.startCropActivity(this, compressed);
+            }
         }
     }
 
