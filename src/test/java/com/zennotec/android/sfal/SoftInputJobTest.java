@@ -1,6 +1,7 @@
 package com.zennotec.android.sfal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.library.android.widget.R;
 
@@ -98,12 +100,36 @@ public class SoftInputJobTest {
 		touch(MotionEvent.ACTION_UP, 0);
 		assertEquals("cancel", host.events.get(3));
 
+		// The last 10 seconds: the counter shows, and the cancel cue only while slid up.
+		touch(MotionEvent.ACTION_DOWN, 200);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertFalse(shown(popup.findViewById(R.id.releaseUpToCancel)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(52500));
+		assertTrue(shown(popup.findViewById(R.id.audioImageCounter)));
+		assertEquals("8", ((TextView) popup.findViewById(R.id.audioImageCounter)).getText().toString());
+		touch(MotionEvent.ACTION_MOVE, 0);
+		assertTrue(shown(popup.findViewById(R.id.releaseUpToCancel)));
+		touch(MotionEvent.ACTION_MOVE, 200);
+		assertFalse(shown(popup.findViewById(R.id.releaseUpToCancel)));
+		assertTrue(shown(popup.findViewById(R.id.audioImageCounter)));
+		touch(MotionEvent.ACTION_UP, 200);
+		assertTrue(host.events.get(5).startsWith("end "));
+
 		File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp3");
 		FileUtils.writeStringToFile(audio, "audio", "UTF-8");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		host.input.audioPlay(audio.getPath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("played", host.events.get(host.events.size() - 1));
+	}
+
+	private static boolean shown(View view) {
+		for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+			if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private ShadowActivity.IntentForResult pick(int button) {
