@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The device's media provider as an app at the manifest's target SDK (legacy storage) sees it:
- * rows may name their file (_data) and are found by id, and a scanned file comes back under its
- * file Uri. Robolectric's own refuses both.
+ * rows may name their file (_data) and are found by id (an id that it does not hold finds none),
+ * and a scanned file comes back under its file Uri. Robolectric's own refuses both.
  */
 public class DeviceMediaProvider extends ContentProvider {
 
@@ -44,7 +44,10 @@ public class DeviceMediaProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
-		cursor.addRow(new Object[] { files.get((int) ContentUris.parseId(uri) - 1) });
+		int id = (int) ContentUris.parseId(uri);
+		if (id <= files.size()) {
+			cursor.addRow(new Object[] { files.get(id - 1) });
+		}
 		return cursor;
 	}
 

@@ -1,6 +1,7 @@
 package com.zennotec.android.sfal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.zennotec.android.sfal.hook.activity.HookActivity;
 import com.zennotec.android.stubs.StandInServer;
 import com.zennotec.android.widget.error.ErrorActivity_;
 import com.zennotec.android.widget.error.ErrorWebJsBridge;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,14 @@ public class ErrorPageJobTest {
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://127.0.0.1:18080/platform/www/slow.html", null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertEquals(ErrorActivity_.class.getName(), shadowOf(launcher).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// A screen left while its page still loads opens no error page.
+		Intent intent = new Intent(launcher, HookActivity.class).putExtra("url", "http://127.0.0.1:18080/platform/www/slow.html");
+		ActivityController<HookActivity> hook = Robolectric.buildActivity(HookActivity.class, intent).setup();
+		WebView hookView = (WebView) hook.get().findViewById(R.id.webapp_webview);
+		shadowOf(hookView).getWebViewClient().onPageStarted(hookView, intent.getStringExtra("url"), null);
+		hook.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertNull(shadowOf(hook.get()).getNextStartedActivityForResult());
 	}
 }

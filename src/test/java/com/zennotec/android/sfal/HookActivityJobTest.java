@@ -45,6 +45,8 @@ public class HookActivityJobTest {
 
 		bar.findViewById(R.id.customCloseFL).performClick();
 		assertTrue(hook.isFinishing());
+		// The screen slides out to the right as it closes.
+		assertEquals(R.anim.push_right_out, shadowOf(hook).getPendingTransitionExitAnimationResourceId());
 	}
 
 	@Test

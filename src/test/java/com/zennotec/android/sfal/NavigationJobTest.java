@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -137,6 +139,14 @@ public class NavigationJobTest {
 		assertEquals(1, JsCalls.containing("javascript:sfalPage.onNativeEvent('htmlStop')").size());
 		controller.restart().start().resume();
 		assertEquals(1, JsCalls.containing("javascript:sfalPage.onNativeEvent('htmlResume')").size());
+	}
+
+	@Test
+	public void aPromptOfThePageIsAnsweredSoItsScriptGoesOn() throws Exception {
+		open();
+		JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+		assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE2, "name?", "", prompt));
+		assertTrue(shadowOf(prompt).wasCancelled());
 	}
 
 	@Test

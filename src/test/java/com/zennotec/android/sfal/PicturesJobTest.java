@@ -1,6 +1,7 @@
 package com.zennotec.android.sfal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +115,16 @@ public class PicturesJobTest {
 	public void aChosenPictureIsCompressedCroppedAndSentWithItsBase64() throws Exception {
 		launch();
 		// A GIF, which the compress step refuses, is not cropped: the page hears that none came.
-		chooseFromAlbum(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/g.gif")));
+		chooseFromAlbum(Uri.fromFile(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/g.gif"))));
 		assertNull(shadowOf(launcher).getNextStartedActivityForResult());
 		assertEquals("", fileChosen().getString("path"));
 
+		// A picture that the media store no longer holds: its Uri itself goes to be compressed and cropped.
+		chooseFromAlbum(Uri.parse("content://media/external/images/media/99"));
+		assertEquals("com.android.camera.action.CROP", started().intent.getAction());
+
 		JsCalls.LOADED.clear();
-		chooseFromAlbum(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/p.jpg")));
+		chooseFromAlbum(Uri.fromFile(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/p.jpg"))));
 
 		ShadowActivity.IntentForResult crop = started();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
@@ -144,15 +149,17 @@ public class PicturesJobTest {
 	/**
 	 * The page asks for a picture from the album, and the album answers with that file.
 	 */
-	private void chooseFromAlbum(File chosen) throws Exception {
+	private void chooseFromAlbum(Uri chosen) throws Exception {
 		TestSupport.fromPage(new Runnable() {
 			public void run() {
 				bridge.nativeDoChooseFile("{\"id\":\"avatar\"}");
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		answer(started(), new Intent().setData(Uri.fromFile(chosen)));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(dialog).clickOnItem(1);
+		assertFalse(dialog.isShowing());
+		answer(started(), new Intent().setData(chosen));
 	}
 
 	/**

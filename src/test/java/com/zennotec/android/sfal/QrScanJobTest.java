@@ -66,17 +66,18 @@ public class QrScanJobTest {
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(WIDTH, HEIGHT);
 		camera.setParameters(parameters);
-		capture.onPreviewFrame(frameShowing("sfal:order/7"), camera);
+		// The text holds a quote, which the page gets as text.
+		capture.onPreviewFrame(frameShowing("sfal:order/7?note=it's"), camera);
 		assertTrue(TestSupport.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return capture.isFinishing();
 			}
 		}));
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-		assertEquals("sfal:order/7", shadowOf(capture).getResultIntent().getStringExtra("QRCodeResult"));
+		assertEquals("sfal:order/7?note=it's", shadowOf(capture).getResultIntent().getStringExtra("QRCodeResult"));
 
 		shadowOf(launcher).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, JsCalls.containing("javascript:onScan('sfal:order/7')").size());
+		assertEquals(1, JsCalls.containing("javascript:onScan(\"sfal:order/7?note=it's\")").size());
 	}
 }

@@ -49,10 +49,12 @@ public class StorageJobTest {
 				second.diskcacheGet("user", "onUser");
 				second.diskcacheGet("nobody", "onNobody");
 				second.memcacheGet("draft", "onDraft");
+				second.memcacheGet("nothing", "onNothing");
 			}
 		});
 		assertEquals(1, JsCalls.containing("javascript:onUser({\"name\":\"li\"},true)").size());
 		assertEquals(1, JsCalls.containing("javascript:onNobody({},true)").size());
 		assertEquals(1, JsCalls.containing("javascript:onDraft('unsent',true)").size());
+		assertEquals(1, JsCalls.containing("javascript:onNothing(null,true)").size());
 	}
 }

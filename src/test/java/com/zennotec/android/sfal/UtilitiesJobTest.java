@@ -23,11 +23,14 @@ import com.zennotec.android.widget.error.ErrorActivity_;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.Header;
+import org.apache.http.cookie.Cookie;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +92,7 @@ public class UtilitiesJobTest {
 			final String page = TestSupport.url(server, "/page");
 			CookieManager.getInstance().setCookie(page, "sid=42");
 			CookieManager.getInstance().setCookie(page, "lang=zh-CN");
+			CookieManager.getInstance().setCookie(page, "token=YWI=");
 			fromPage(new Runnable() {
 				public void run() {
 					bridge.setCookieForNative(page);
@@ -111,6 +115,13 @@ public class UtilitiesJobTest {
 				}
 			}));
 			assertTrue(cookie.get(), cookie.get().contains("sid=42") && cookie.get().contains("lang=zh-CN"));
+			// The client's cookie store holds each cookie under its own name, with its whole value.
+			Map<String, String> stored = new HashMap<String, String>();
+			for (Cookie each : AsyncHttpHelper.getNewAsyncHttpClient("mainHttpClient").getPersistentCookieStore().getCookies()) {
+				stored.put(each.getName(), each.getValue());
+			}
+			assertEquals("zh-CN", stored.get("lang"));
+			assertEquals("YWI=", stored.get("token"));
 		} finally {
 			server.stop(0);
 		}

@@ -13,7 +13,13 @@ public class TestAsyncTask extends AsyncTask<XWebViewActivity, Void, Void> {
 	protected Void doInBackground(XWebViewActivity... params) {
 		xWebViewActivity = params[0];
 
-		xWebViewActivity.mWebView.goBack();
+		// WebView只能在UI线程调用，排在onPostExecute之前执行
+		xWebViewActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				xWebViewActivity.mWebView.goBack();
+			}
+		});
 		return null;
 	}
 

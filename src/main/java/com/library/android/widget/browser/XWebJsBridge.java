@@ -496,7 +496,7 @@ public class XWebJsBridge {
         if (StringUtils.endsWithIgnoreCase(decodeCode, "base64")) {
             try {
                 result = new String(Base64.decode(decodeString.getBytes("UTF-8"), Base64.DEFAULT));
-            } catch (UnsupportedEncodingException unsupportedEncodingException) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 xWebViewActivity.loadUrl("javascript:" + jsCallback + "(" + toJsStringLiteral(result) + ", false)");
                 return;
             }
@@ -507,7 +507,7 @@ public class XWebJsBridge {
     /**
      * 将字符串转换为可嵌入javascript: URL的JS字符串字面量
      */
-    private static String toJsStringLiteral(String value) {
+    static String toJsStringLiteral(String value) {
         return JSONObject.toJSONString(value)
                 .replace("%", "\\u0025")
                 .replace(String.valueOf('\u2028'), "\\u2028")

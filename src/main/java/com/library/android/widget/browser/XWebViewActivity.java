@@ -130,6 +130,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 
 	@Override
 	protected void onDestroy() {
+		xWebViewClient.stopTimeoutThread();
 		mWebView.clearCache(true);
 		mWebView.clearHistory();
 		mWebView.removeAllViews();
@@ -356,11 +357,12 @@ public abstract class XWebViewActivity extends BasicActivity {
 	}
 	
 	/**
-	 * stackMemcache
+	 * stackMemcache，不存在时回调null
 	 */
 	public void memcacheGet(String key, String jsCallback) {
 		WidgetApplication widgetApplication = (WidgetApplication) getApplication();
-		String value = ((Memcache) widgetApplication.getMemcacheMap().get(key)).getValue();
+		Memcache memcache = (Memcache) widgetApplication.getMemcacheMap().get(key);
+		String value = memcache == null ? null : memcache.getValue();
 		execJs(jsCallback, value);
 	}
 	
@@ -440,7 +442,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 	protected void qRCodeCaptureCallBack(Intent data) {
 		String qRCode = data.getStringExtra("QRCodeResult");
 		String jsStr = String.format(XWebPropertiesUtils.getProperty("qRCodeCallBack"), 
-				jsCallBack.getJsCallbackQRCode(), qRCode);
+				jsCallBack.getJsCallbackQRCode(), XWebJsBridge.toJsStringLiteral(qRCode));
 		mWebView.loadUrl(jsStr);
 	}
 
@@ -713,6 +715,7 @@ public abstract class XWebViewActivity extends BasicActivity {
             try {
                 out = new FileOutputStream(fname);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 WidgetLoger.w("file" + fname + "output done.");
             } catch (Exception e) {
             	execFailJs(jsCallback, "''");
@@ -878,8 +881,10 @@ public abstract class XWebViewActivity extends BasicActivity {
 					fileOutput.flush();
 				} catch (FileNotFoundException e) {
 					WidgetLoger.e("", e.getMessage());
+					return;
 				} catch (IOException e) {
 					WidgetLoger.e("", e.getMessage());
+					return;
 				} finally {
 					if (fileOutput != null) {
 						try {

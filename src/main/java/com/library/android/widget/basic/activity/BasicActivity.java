@@ -34,7 +34,9 @@ public abstract class BasicActivity extends FragmentActivity implements WidgetAc
     /**
      * Read in onCreate right after super.onCreate, so a subclass must set it in a field
      * initializer or constructor to change the enter transition. LEFT_TO_RIGHT, UP_TO_DOWN and
-     * NOT_AT_ALL leave the default transition on enter.
+     * NOT_AT_ALL leave the default transition on enter. finish reads it for the exit transition:
+     * RIGHT_TO_LEFT and LEFT_TO_RIGHT slide out to the right, DOWN_TO_UP and UP_TO_DOWN slide down,
+     * NOT_AT_ALL leaves the default.
      */
     public int animation = BasicActivity.ANIMATION_RIGHT_TO_LEFT; // 动画类型
     public static final int ANIMATION_NOT_AT_ALL = 0x0000;
@@ -291,30 +293,25 @@ public abstract class BasicActivity extends FragmentActivity implements WidgetAc
     public void finish() {
         BasicActivityStackManager.popActivity(this);
         super.finish();
+        // 设置退出动画类型
+        switch (animation) {
+            case ANIMATION_NOT_AT_ALL:
+                break;
+            case ANIMATION_RIGHT_TO_LEFT:
+            case ANIMATION_LEFT_TO_RIGHT:
+                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+                break;
+            case ANIMATION_DOWN_TO_UP:
+            case ANIMATION_UP_TO_DOWN:
+                overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                break;
+        }
     }
     
     @Override
     protected void onDestroy() {
         BasicActivityStackManager.popActivity(this);
         super.onDestroy();
-        
-        // The field is overwritten here, so exit always uses the push_right pair whatever the
-        // subclass chose; the down and no-animation branches never run as written.
-        animation = ANIMATION_LEFT_TO_RIGHT;
-        switch (animation) {
-            case ANIMATION_NOT_AT_ALL:
-                break;
-            case ANIMATION_RIGHT_TO_LEFT:
-                break;
-            case ANIMATION_DOWN_TO_UP:
-                break;
-            case ANIMATION_LEFT_TO_RIGHT:
-                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-                break;
-            case ANIMATION_UP_TO_DOWN:
-                overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
-                break;
-        }
     }
 
     @Override

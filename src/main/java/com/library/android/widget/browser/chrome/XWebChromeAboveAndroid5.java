@@ -176,8 +176,7 @@ public class XWebChromeAboveAndroid5 {
                 return null;
             }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            tokenPicPath = cursor.getString(column_index);
+            tokenPicPath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
         }
         Uri result = null;
         String toPath = XWebUtils.getTakePicPath(xWebViewActivity, "jpeg");

@@ -78,9 +78,10 @@ public class XWebChromeClient extends WebChromeClient {
         return super.onJsAlert(view, url, message, result);
     }
 
-    // Prompts are consumed without showing a dialog.
+    // Prompts are consumed without showing a dialog; the page's prompt returns null.
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+        result.cancel();
         return true;
     }
 
@@ -167,6 +168,8 @@ public class XWebChromeClient extends WebChromeClient {
                 }
             });
             dlg.show();
+        } else {
+            fileChooserCancel();
         }
     }
 
@@ -193,6 +196,8 @@ public class XWebChromeClient extends WebChromeClient {
                 }
             });
             dlg.show();
+        } else {
+            fileChooserCancel();
         }
     }
 
@@ -289,6 +294,8 @@ public class XWebChromeClient extends WebChromeClient {
                 }
             });
             dlg.show();
+        } else {
+            fileChooserCancel();
         }
     }
 

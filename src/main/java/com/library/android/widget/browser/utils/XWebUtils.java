@@ -127,18 +127,13 @@ public class XWebUtils {
 			cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
 				@Override
 				public void onReceiveValue(Boolean value) {
-
+					WidgetDialogUtils.hideProgress();
 				}
 			});
 		} else {
 			cookieManager.removeSessionCookie();
+			WidgetDialogUtils.hideProgress();
 		}
-		try {
-			Thread.sleep(2000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		WidgetDialogUtils.hideProgress();
 	}
 	
 	@SuppressLint("NewApi")
@@ -160,7 +155,7 @@ public class XWebUtils {
 						cookieStr);
 				CookieSyncManager.getInstance().sync();
 			}
-		} while (cookieManager.getCookie("http://"
+		} while (sessionCookie != null && cookieManager.getCookie("http://"
 				+ sessionCookie.getDomain()) == null);
 		WidgetLoger.debug(XWebUtils.class.getSimpleName(), "Amazing！");
 	}
@@ -185,7 +180,7 @@ public class XWebUtils {
 			PersistentCookieStore myCookieStore = client
 					.getPersistentCookieStore();
 			for (String cookieStr : cookiesStrArr) {
-				String[] cookieArr = TextUtils.split(cookieStr, "=");
+				String[] cookieArr = cookieStr.trim().split("=", 2);
 				if (cookieArr != null && cookieArr.length > 1) {
 					BasicClientCookie cookie = new BasicClientCookie(
 							cookieArr[0], cookieArr[1]);
@@ -209,7 +204,7 @@ public class XWebUtils {
 		} catch (MalformedURLException e) {
 			WidgetLoger.e("getDomain", e);
 		}
-		return urlObj.getHost();
+		return urlObj == null ? null : urlObj.getHost();
 	}
 	
 	public static String compressPicture(String tokenPicPath) {

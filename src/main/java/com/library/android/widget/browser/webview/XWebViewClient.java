@@ -70,6 +70,11 @@ public class XWebViewClient extends WebViewClient {
 		timeoutThread.stopTimeoutThread();
 		super.onPageFinished(view, url);
 	}
+
+	// 页面销毁时关闭超时计数器，未加载完的页面不再按超时处理
+	public void stopTimeoutThread() {
+		timeoutThread.stopTimeoutThread();
+	}
 	
 	
     @Override

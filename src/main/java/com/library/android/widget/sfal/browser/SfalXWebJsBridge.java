@@ -92,33 +92,38 @@ public class SfalXWebJsBridge extends XWebJsBridge {
 		JSONObject jsonParams = JSONObject.parseObject(stringJsonParams);
 		xWebViewActivity.setJsonParams(jsonParams);
 		// 3.选择拍照还是相册
-		String[] selectPicTypeStr = { "拍照", "相册" };
-		AlertDialog alertDialog = new AlertDialog.Builder(xWebViewActivity)
-				.setItems(selectPicTypeStr,
-						new DialogInterface.OnClickListener() {
-							// which is the index into selectPicTypeStr: 0 opens the camera, 1
-							// opens the album. Reordering the array means changing these cases
-							// too.
-							public void onClick(DialogInterface dialog, int which) {
-								// 相机拍摄
-								// 打开相机
-								switch (which) {
-								case 0:
-									openCarcmeForCrop();
-									break;
-								case 1:
-									// 相册选择
-									chosePicForCrop();
-									break;
-								}
-							}
-						}).create();
-		// Cancelling does nothing here, so no callback goes to the page from this dialog.
-		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface dialog) {
+		// The dialog is made and shown on the UI thread, not on the bridge thread that calls this.
+		xWebViewActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				String[] selectPicTypeStr = { "拍照", "相册" };
+				AlertDialog alertDialog = new AlertDialog.Builder(xWebViewActivity)
+						.setItems(selectPicTypeStr,
+								new DialogInterface.OnClickListener() {
+									// which is the index into selectPicTypeStr: 0 opens the camera, 1
+									// opens the album. Reordering the array means changing these cases
+									// too.
+									public void onClick(DialogInterface dialog, int which) {
+										// 相机拍摄
+										// 打开相机
+										switch (which) {
+										case 0:
+											openCarcmeForCrop();
+											break;
+										case 1:
+											// 相册选择
+											chosePicForCrop();
+											break;
+										}
+									}
+								}).create();
+				// Cancelling does nothing here, so no callback goes to the page from this dialog.
+				alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+					}
+				});
+				alertDialog.show();
 			}
 		});
-		alertDialog.show();
 
 	}
 	private void openCarcmeForCrop() {

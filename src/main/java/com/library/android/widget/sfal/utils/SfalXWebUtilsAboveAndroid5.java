@@ -74,8 +74,7 @@ public class SfalXWebUtilsAboveAndroid5 {
 			}
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			tokenPicPath = cursor.getString(column_index);
+			tokenPicPath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 		}
 		String toPath = XWebUtils.getTakePicPath(xWebViewActivity, "jpeg");
 		// With no usable path, the URI itself is compressed and quality is not passed.
