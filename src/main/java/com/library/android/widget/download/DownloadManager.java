@@ -28,9 +28,10 @@ public class DownloadManager extends BasicService {
 	@Override
 	public boolean onBasicCreate() {
 		downloadModelMap = new HashMap<String, DownloadModel>();
-		// 注册消息监听器，监听下载消息
+		// 注册消息监听器，监听下载消息；只收持有本应用签名权限者（本应用）的广播
 		managerReceiver.setDownloadManager(this);
-		registerReceiver(managerReceiver, DownloadManagerReceiver.getUploadingManagerReceiverIntentFilter());
+		registerReceiver(managerReceiver, DownloadManagerReceiver.getUploadingManagerReceiverIntentFilter(),
+				getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		return true;
 	}
 
@@ -77,6 +78,9 @@ public class DownloadManager extends BasicService {
 	public void actorDoing(Intent intent) {
 		@SuppressWarnings("unchecked")
 		ArrayList<DownloadModel> downloadModels = (ArrayList<DownloadModel>) intent.getSerializableExtra(DownloadManagerConstants.EXTRA_INFO_KEY);
+		if (downloadModels == null) {
+			return;
+		}
 		for (Iterator<DownloadModel> iterator = downloadModels.iterator(); iterator.hasNext();) {
 			DownloadModel downloadModel = iterator.next();
 			

@@ -27,7 +27,7 @@ public class FileUploader {
     /**
      * Nothing sets this back to true, so after stop() this instance stays stopped.
      */
-    boolean isRunning = true; //运行状态标识
+    volatile boolean isRunning = true; //运行状态标识
     long fileLength = 0; // 上传文件的总大小
     long uploadedFileLength = 0; // 已上传的文件总大小
     File currentParent;
@@ -83,6 +83,8 @@ public class FileUploader {
         if (uploadProxy == null) {
             uploadProxy = new DefaultUploadProxy();
         }
+        fileLength = 0;
+        uploadedFileLength = 0;
         calculateFileSize(files); // 计算上传文件的大小
         // With zero total bytes, only a finish message is sent and no file data.
         if (fileLength != 0) {
@@ -114,6 +116,11 @@ public class FileUploader {
                 }
                 uploadProxy.deleteLog(file);
             }
+            // The last item held no file to carry finishTask, so it is sent alone.
+            if (params.get("finishTask") == null) {
+                params.put("finishTask", "true");
+                sendMessage(params);
+            }
         } else {
             params.put("finishTask", "true");
             sendMessage(params);
@@ -142,7 +149,7 @@ public class FileUploader {
     /**
      * Sends the parameter line only; no response is read.
      */
-    protected void sendMessage(Map<String, String> params) {
+    protected void sendMessage(Map<String, String> params) throws Exception {
         Socket socket = null;
         OutputStream outStream = null;
         try {
@@ -154,6 +161,7 @@ public class FileUploader {
             socket.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -31,7 +31,7 @@ public class UploadSimpleTaskCaller implements Callable<String> {
     private static String TAG = UploadSimpleTaskCaller.class.getSimpleName();
     Handler handle;
     ISimpleUploadTaskProxy proxy;
-    boolean running = true;
+    volatile boolean running = true;
 
     public UploadSimpleTaskCaller(ISimpleUploadTaskProxy proxy, Handler handle) {
         this.proxy = proxy;
@@ -65,11 +65,13 @@ public class UploadSimpleTaskCaller implements Callable<String> {
                     socket = new Socket(proxy.getIp(), proxy.getPort());
                 } catch (Exception e) {
                     Log.e(TAG, "【文件接收服务器连接异常，任务终止】", e);
-                    // A Toast needs a Looper on this thread. loop() blocks until that looper
-                    // quits, so the return happens only afterwards.
-                    Looper.prepare();
-                    Toast.makeText(BaseApplication.getStaticApplicationContext(), "文件接收服务器连接异常，任务终止，程序稍候重新上传...", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    // The Toast is shown on the main looper, so this thread returns at once.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(BaseApplication.getStaticApplicationContext(), "文件接收服务器连接异常，任务终止，程序稍候重新上传...", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return null;
                 }
                 outStream = socket.getOutputStream();

@@ -3,7 +3,9 @@ package com.zennotec.android.commons.upload;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TcpUploadTest {
@@ -107,6 +113,20 @@ public class TcpUploadTest {
 	}
 
 	@Test
+	public void aTaskWhoseLastItemIsAnEmptyFolderStillTellsTheServerItEnded() throws Exception {
+		File empty = new File(dir, "empty");
+		empty.mkdirs();
+		new FileUploader("127.0.0.1", TcpUploadServer.DEFAULT_PORT, new DefaultUploadProxy()).start(new File[] { file("d.bin", 1000), empty });
+		assertTrue(TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				synchronized (server.headers) {
+					return server.headers.toString().contains("finishTask=true");
+				}
+			}
+		}));
+	}
+
+	@Test
 	public void oneFileGoesUpWithItsLongDataOnOneHeaderLineAndTheHandlerHearsProgressAndTheEnd() throws Exception {
 		final File file = file("c.bin", 5000);
 		final List<Message> messages = new ArrayList<Message>();
@@ -172,5 +192,16 @@ public class TcpUploadTest {
 		Message last = messages.get(messages.size() - 1);
 		assertEquals(1, last.what);
 		assertEquals("100%", messages.get(messages.size() - 2).getData().getString("progress"));
+
+		// With the server gone, the call ends at once and the user is told.
+		server.stop();
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		try {
+			assertNull(worker.submit(caller).get(5, TimeUnit.SECONDS));
+		} finally {
+			worker.shutdownNow();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowToast.showedToast("文件接收服务器连接异常，任务终止，程序稍候重新上传..."));
 	}
 }

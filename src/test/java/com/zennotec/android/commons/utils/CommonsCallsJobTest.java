@@ -21,6 +21,8 @@ import com.library.android.widget.retimer.RemoteDateService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zennotec.android.basic.http.BasicHttpConstants;
+import com.zennotec.android.basic.http.BasicHttpConstants.BasicJsonHttpResponseKey;
 import com.zennotec.android.basic.http.async.BasicFileHttpResponseHandler;
 import com.zennotec.android.basic.http.async.BasicJsonHttpResponseHandler;
 import com.zennotec.android.sfal.AppStart;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonsCallsJobTest {
@@ -166,46 +169,54 @@ public class CommonsCallsJobTest {
 		}
 	}
 
-	private static String awaitResult(final AtomicReference<String> result) throws Exception {
-		assertTrue(TestSupport.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return result.get() != null;
-			}
-		}));
-		return result.get();
-	}
-
 	@Test
 	public void aDownloadedPictureIsKeptWithItsCompressedAndThumbnailCopies() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xff00aa55);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-		HttpServer server = serve("/p.png", png.toByteArray(), "", new byte[0]);
+		HttpServer server = serve("/p.png", png.toByteArray(), "", "no picture".getBytes());
 		try {
-			final AtomicReference<String> path = new AtomicReference<String>();
+			final List<String> heard = new ArrayList<String>();
 			BasicFileHttpResponseHandler handler = new BasicFileHttpResponseHandler(RuntimeEnvironment.getApplication()) {
 				public void onBasicStart() {
 				}
 
 				public void onBasicSuccess(Bundle bundle) {
-					path.set(bundle.getString("download_file_path"));
+					heard.add(bundle.getString("download_file_path"));
 				}
 
 				public void onBasicFailure(String errorCode, String errorMessage) {
-					path.set("failure " + errorCode);
+					heard.add("failure " + errorCode);
 				}
 
 				public void onBasicFinish() {
+					heard.add("finish");
 				}
 			};
 			handler.setSuffix("png");
 			AsyncHttpHelper.get(TestSupport.url(server, "/p.png"), null, handler);
-			String kept = awaitResult(path);
+			assertTrue(TestSupport.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return heard.contains("finish");
+				}
+			}));
+			String kept = heard.get(0);
 			assertTrue(kept, kept.endsWith(".png"));
 			assertTrue(new File(kept).length() > 0);
 			assertTrue(new File(kept.replace(".png", "_compress.png")).length() > 0);
 			assertTrue(new File(kept.replace(".png", "_thumbnail.png")).length() > 0);
+
+			// A picture that can't be read (which a phone decodes to null) is a failure alone.
+			ShadowBitmapFactory.setAllowInvalidImageData(false);
+			heard.clear();
+			AsyncHttpHelper.get(TestSupport.url(server, "/broken.png"), null, handler);
+			assertTrue(TestSupport.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return heard.contains("finish");
+				}
+			}));
+			assertEquals("[failure " + BasicHttpConstants.codeMapGet(BasicJsonHttpResponseKey.FILE_DOWNLOAD_ERROR) + ", finish]", heard.toString());
 		} finally {
 			server.stop(0);
 		}

@@ -26,7 +26,9 @@ public class UploadManager extends BasicService {
 	@Override
 	public boolean onBasicCreate() {
 		uploadTaskReceiver.setUploadManager(this);
-		registerReceiver(uploadTaskReceiver, UploadTaskReceiver.getUploadTaskReceiverIntentFilter());
+		// 只收持有本应用签名权限者（本应用）的上传命令
+		registerReceiver(uploadTaskReceiver, UploadTaskReceiver.getUploadTaskReceiverIntentFilter(),
+				getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		return true;
 	}
 

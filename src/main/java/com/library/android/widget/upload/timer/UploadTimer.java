@@ -3,7 +3,7 @@ package com.library.android.widget.upload.timer;
 import com.library.android.widget.upgrade.log.WidgetLoger;
 import com.library.android.widget.upload.service.UploadManagerUtils;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -18,7 +18,8 @@ public class UploadTimer {
 	private String TAG="UploadTimer";
 	private ScheduledFuture<?> scheduledFuture;
 	
-	private final ArrayList<UploadTimerTaskInterface> uploadTimerTasks=new ArrayList<UploadTimerTaskInterface>();
+	// Copied on write, so the timer thread walks a snapshot while other threads add and remove.
+	private final CopyOnWriteArrayList<UploadTimerTaskInterface> uploadTimerTasks=new CopyOnWriteArrayList<UploadTimerTaskInterface>();
 	private ScheduledExecutorService scheduledThreadPool = null;
 	public UploadTimer(){
 		initScheduledExecutorService();

@@ -81,6 +81,8 @@ public abstract class BasicFileHttpResponseHandler extends AsyncHttpResponseFile
             String errorCode = BasicHttpConstants.codeMapGet(BasicJsonHttpResponseKey.FILE_DOWNLOAD_ERROR);
             String errorMessage = "文件下载失败！";
             onBasicFailure(errorCode, errorMessage);
+            WidgetFileUtils.deleteDir(file); // 在httpclient中的临时目录删除
+            return;
           } else {
             // Rotate first so both saved copies use the orientation read from the file.
             srcBitmap = ImageUtils.rotateBitmap(srcBitmap, rotation); // 先旋转，再缩略
