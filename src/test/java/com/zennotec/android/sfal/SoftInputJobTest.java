@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,8 @@ import com.library.android.widget.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.StringUtils;
@@ -35,20 +39,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftInputJobTest {
 
+	private ActivityController<SoftInputHost> controller;
 	private SoftInputHost host;
 
 	@Before
 	public void open() throws Exception {
 		AppStart.installAsAPhone();
-		host = Robolectric.buildActivity(SoftInputHost.class).setup().get();
+		controller = Robolectric.buildActivity(SoftInputHost.class).setup();
+		host = controller.get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
@@ -76,6 +88,65 @@ public class SoftInputJobTest {
 
 		enter();
 		assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast());
+
+		// The screen made again (as after a rotation) brings the input back, still heard.
+		controller.recreate();
+		host = controller.get();
+		type("再见");
+		enter();
+		assertEquals("text 再见", host.events.get(host.events.size() - 1));
+	}
+
+	/**
+	 * A phone's recorder, as far as these cases need: stop throws when little or no audio came
+	 * in (always, here), and start throws while the microphone is busy.
+	 */
+	@Implements(MediaRecorder.class)
+	public static class PhoneRecorder extends ShadowMediaRecorder {
+		static boolean micBusy;
+		static final List<MediaRecorder> unreleased = new ArrayList<MediaRecorder>();
+
+		@RealObject
+		private MediaRecorder recorder;
+
+		@Implementation
+		@Override
+		protected void start() {
+			unreleased.add(recorder);
+			if (micBusy) {
+				throw new IllegalStateException("start failed.");
+			}
+			super.start();
+		}
+
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+
+		@Implementation
+		@Override
+		protected void release() {
+			unreleased.remove(recorder);
+			super.release();
+		}
+	}
+
+	@Test
+	@Config(shadows = PhoneRecorder.class)
+	public void aRecorderThatFailsIsReleased() {
+		// The start's probe, then a tap too short to record: both stops fail.
+		touch(MotionEvent.ACTION_DOWN, 200);
+		touch(MotionEvent.ACTION_UP, 200);
+		assertEquals("初始化语音失败，请重新录音", ShadowToast.getTextOfLatestToast());
+		assertTrue(PhoneRecorder.unreleased.isEmpty());
+
+		PhoneRecorder.micBusy = true;
+		touch(MotionEvent.ACTION_DOWN, 200);
+		assertTrue(PhoneRecorder.unreleased.isEmpty());
+		touch(MotionEvent.ACTION_UP, 200);
+		PhoneRecorder.micBusy = false;
 	}
 
 	private void touch(int action, float y) {
@@ -118,9 +189,18 @@ public class SoftInputJobTest {
 		File audio = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.mp3");
 		FileUtils.writeStringToFile(audio, "audio", "UTF-8");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
 		host.input.audioPlay(audio.getPath());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("played", host.events.get(host.events.size() - 1));
+		// Played again, the clip's first player is let go.
+		host.input.audioPlay(audio.getPath());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	private static boolean shown(View view) {

@@ -2,6 +2,7 @@ package com.library.android.widget.view.inputMethod.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
@@ -113,8 +114,22 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 	// 监听器
 	public SoftInputMethodListener listener;
 
+	public SoftInputMethodFragment() {
+	}
+
 	public SoftInputMethodFragment(BasicActivity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A fragment that the framework makes again (after a rotation) takes its screen, and its
+		// screen as listener when it is one, here.
+		activity = (BasicActivity) context;
+		if (listener == null && context instanceof SoftInputMethodListener) {
+			listener = (SoftInputMethodListener) context;
+		}
 	}
 
 	public String getContentETHint() {
@@ -669,10 +684,11 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 	 */
 	private void afterCamera(Intent data) {
 		// tokenPicPath comes from the camera click in onClick. The original capture is deleted
-		// after compression.
+		// after a compression that gave a path; without one nothing is sent.
 		String toPath = SoftInputMethodUtils.compressPicture(tokenPicPath);
 		if (StringUtils.isBlank(toPath)) {
 			WidgetDialogUtils.showToast(activity, "拍照未能成功");
+			return;
 		}
 		WidgetFileUtils.deleteDir(new File(tokenPicPath));
 		// 增加到系统图库
@@ -697,9 +713,8 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = activity.managedQuery(dataUri, proj, null, null, null);
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
 			// 图片绝对路径
-			tokenPicPath = cursor.getString(column_index);
+			tokenPicPath = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 		}
 		String toPath = XWebUtils.getTakePicPath(activity, "jpeg");
 		// When no path can be resolved, the image is compressed straight from the Uri.

@@ -145,11 +145,11 @@ public class SoftInputMethodUtils {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            // Throws IllegalArgumentException if the provider has no DATA column. The finally
-            // block still closes the cursor.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            // No cursor or no row gives null. Throws IllegalArgumentException if the provider has
+            // no DATA column; the finally block still closes the cursor.
+            if (cursor != null && cursor.moveToFirst()) {
+                result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -65,7 +65,7 @@ public class AudioPlayView extends View {
      */
     public void play(String token_audio) {
 
-        // Each call builds a new player instance. stop() acts only on the latest one.
+        // Each call builds a new player instance, releasing the one before.
         if (this.mediaType == MEDIA_PLAYER_TYPE) {
             soundMediaPlayer.allocateMediaPlayer(token_audio);
         } else {
@@ -115,6 +115,9 @@ public class AudioPlayView extends View {
          */
         @SuppressWarnings("deprecation")
         private void allocateSoundPool(String filePath) {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             // One simultaneous stream on the music channel.
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
             soundPool.setOnLoadCompleteListener(new CompleteListener());
@@ -146,7 +149,11 @@ public class AudioPlayView extends View {
          * 停止播放
          */
         private void stopSoundPool() {
-            soundPool.stop(soundPoolStreamId);
+            if (soundPool != null) {
+                soundPool.stop(soundPoolStreamId);
+                soundPool.release();
+                soundPool = null;
+            }
         }
 
         private class CompleteListener implements SoundPool.OnLoadCompleteListener {
@@ -175,20 +182,26 @@ public class AudioPlayView extends View {
          * @param filePath 资源路径
          */
         private void allocateMediaPlayer(String filePath) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             try {
-                // Errors go to the fragment's audioPlayException. Execution still continues to
-                // prepare and start.
+                // Errors go to the fragment's audioPlayException, and nothing is played.
                 mediaPlayer.setDataSource(filePath);
             } catch (IllegalArgumentException e) {
                 exception(e);
+                return;
             } catch (SecurityException e) {
                 exception(e);
+                return;
             } catch (IllegalStateException e) {
                 exception(e);
+                return;
             } catch (IOException e) {
                 exception(e);
+                return;
             }
             mediaPlayer.setOnCompletionListener(new CompletionListener());
             mediaPlayer.setLooping(false); // 不循环播放
@@ -207,8 +220,10 @@ public class AudioPlayView extends View {
                 mediaPlayer.prepare();
             } catch (IllegalStateException e) {
                 exception(e);
+                return;
             } catch (IOException e) {
                 exception(e);
+                return;
             }
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
@@ -231,10 +246,11 @@ public class AudioPlayView extends View {
          * 停止播放
          */
         private void stopMediaPlayer() {
-            // Stop and release happen only while playing. A player that already finished keeps its
-            // instance.
+            // Stop happens only while playing; a player that already finished is released too.
             if (isPlaying()) {
                 mediaPlayer.stop();
+            }
+            if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }

@@ -287,9 +287,13 @@ public class MediaRecorderView extends View {
         } catch (IllegalStateException e) {
             WidgetLoger.e("AudioRecorderView", "开始录音异常IllegalStateException");
             fragment.audioRecordException(e);
+            recorder.release();
+            recorder = null;
         } catch (IOException e) {
             WidgetLoger.e("AudioRecorderView", "开始录音异常IOException");
             fragment.audioRecordException(e);
+            recorder.release();
+            recorder = null;
         }
         // The path is returned even after a start exception.
         rlt = filePathSB.toString();
@@ -310,7 +314,6 @@ public class MediaRecorderView extends View {
                 // stop throws if too little has been recorded. During the probe this is only
                 // logged.
                 recorder.stop();
-                recorder.release();
             }
         } catch (Exception e) {
             if (permission) {
@@ -320,7 +323,10 @@ public class MediaRecorderView extends View {
                 fragment.audioRecordException(e);
             }
         }
-        // Cleared even when stop or release throws.
+        // Released and cleared even when stop throws.
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = null;
         return Integer.valueOf(getResources().getString(R.string.soft_countdown_from)) - sixtyCountdown;
     }
