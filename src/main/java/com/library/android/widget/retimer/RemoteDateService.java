@@ -64,8 +64,14 @@ public class RemoteDateService extends Service{
 	public boolean onUnbind(Intent intent) {
 		WidgetLoger.debug(TAG, "unbindService");
 		// The base class returns false, so later binds arrive through onBind, not onRebind. The
-		// pool keeps running after unbind.
+		// pool keeps running after unbind, until the service is destroyed.
 		return super.onUnbind(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		stopScheduledExecutorService();
+		super.onDestroy();
 	}
 	
 	@Override

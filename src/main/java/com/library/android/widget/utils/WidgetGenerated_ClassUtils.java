@@ -44,12 +44,15 @@ public class WidgetGenerated_ClassUtils {
 	}
 
 	/**
-	 * Needs an accessible no-argument constructor. Instantiation and access failures are logged
-	 * and give null.
+	 * Needs an accessible no-argument constructor. A missing generated class, instantiation and
+	 * access failures give null.
 	 */
 	public static <T> T newInstance(Class<T> actionClazz) {
 		T uiAction = null;
 		Class uiActionClazz = get(actionClazz);
+		if (uiActionClazz == null) {
+			return uiAction;
+		}
 		try {
 			uiAction = (T) uiActionClazz.newInstance();
 		} catch (InstantiationException e) {

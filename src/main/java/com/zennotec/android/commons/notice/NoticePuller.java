@@ -152,11 +152,13 @@ public class NoticePuller {
 	}
 
 	/**
-	 * Cancels only the alarm created by the last buildPuller call.
+	 * Cancels only the alarm created by the last buildPuller call; nothing before the first.
 	 */
 	public static void stop() {
 		AlarmManager am = (AlarmManager) BaseApplication.getStaticApplicationContext().getSystemService(
 				Context.ALARM_SERVICE);
-		am.cancel(pendIntent);
+		if (pendIntent != null) {
+			am.cancel(pendIntent);
+		}
 	}
 }

@@ -22,7 +22,7 @@ import org.apache.commons.lang.StringUtils;
 public class SfalFileUtils {
 
     /* 资源路径 */
-    private static final String SHARE_LOGO_ASSERT_PATH = "/webapps/resources/img/share/share_logo.png";
+    private static final String SHARE_LOGO_ASSERT_PATH = "webapps/resources/img/share/share_logo.png";
 
     /* sharedPreferences GlobalKey */
     private static final String SFAL_SHARE_LOGO_PATH = "sfal_share_logo_path";

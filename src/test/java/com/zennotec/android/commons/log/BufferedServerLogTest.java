@@ -54,6 +54,9 @@ public class BufferedServerLogTest {
 	@Test
 	public void earlierDaysAreZippedSentAndDeletedAndTodayIsBufferedAsJson() throws Exception {
 		final File yesterday = yesterdaysBuffer();
+		// A start with no server address leaves its archive, which the next start replaces.
+		start("");
+		assertTrue(new File(dir, "app.log.zip").exists());
 		FileUtils.deleteDirectory(new File("target/stand-in/logs"));
 		StandInServer standIn = TestSupport.startStandIn();
 		try {
@@ -67,6 +70,7 @@ public class BufferedServerLogTest {
 			assertEquals(1, received.size());
 			ZipFile zip = new ZipFile(received.iterator().next());
 			assertTrue(zip.getEntry(yesterday.getName()) != null);
+			assertEquals(1, zip.size());
 			zip.close();
 
 			log.e("Pay", "charge failed", new IllegalStateException("declined"));

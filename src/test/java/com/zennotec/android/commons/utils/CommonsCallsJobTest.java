@@ -34,7 +34,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,11 +77,29 @@ public class CommonsCallsJobTest {
 	}
 
 	@Test
-	public void theDateServiceStartsAndHandsItselfToItsBinder() {
+	public void theDateServiceStartsAndHandsItselfToItsBinder() throws Exception {
 		ServiceController<RemoteDateService> controller = Robolectric.buildService(RemoteDateService.class).create();
 		assertEquals(android.app.Service.START_REDELIVER_INTENT, controller.get().onStartCommand(new Intent(), 0, 1));
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		RemoteDateService.RemoteDateBinder binder = (RemoteDateService.RemoteDateBinder) controller.get().onBind(new Intent());
 		assertSame(controller.get(), binder.getService());
+
+		// Its clock's thread ends with the service.
+		final Set<Thread> clock = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		clock.removeAll(before);
+		assertFalse(clock.isEmpty());
+		controller.get().onUnbind(new Intent());
+		controller.destroy();
+		assertTrue(TestSupport.await(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : clock) {
+					if (thread.isAlive()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		}));
 	}
 
 	/**

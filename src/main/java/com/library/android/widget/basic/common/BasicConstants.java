@@ -59,10 +59,10 @@ public class BasicConstants {
 		if (compress) {
 			compressPath = path;
 		} else if (thumbnail) {
-			// replaceAll swaps the marker text, so "pic_thumbnail.jpg" becomes "pic_compress.jpg".
-			compressPath = path.replaceAll(
-					BasicConstants.BITMAP_THUMBNAIL_SUFFIX,
-					BasicConstants.BITMAP_COMPRESSD_SUFFIX);
+			// The file name's marker is swapped, so "pic_thumbnail.jpg" becomes "pic_compress.jpg".
+			int marker = path.lastIndexOf(BasicConstants.BITMAP_THUMBNAIL_SUFFIX);
+			compressPath = path.substring(0, marker) + BasicConstants.BITMAP_COMPRESSD_SUFFIX
+					+ path.substring(marker + BasicConstants.BITMAP_THUMBNAIL_SUFFIX.length());
 		} else {
 			compressPath = WidgetFileUtils.setFileEndWith(path,
 					BasicConstants.BITMAP_COMPRESSD_SUFFIX);
@@ -91,10 +91,10 @@ public class BasicConstants {
 		if (thumbnail) {
 			thumbnailPath = path;
 		} else if (compress) {
-			// For example, "pic_compress.png" becomes "pic_thumbnail.png".
-			thumbnailPath = path.replaceAll(
-					BasicConstants.BITMAP_COMPRESSD_SUFFIX,
-					BasicConstants.BITMAP_THUMBNAIL_SUFFIX);
+			// For example, "pic_compress.png" becomes "pic_thumbnail.png"; folders keep their names.
+			int marker = path.lastIndexOf(BasicConstants.BITMAP_COMPRESSD_SUFFIX);
+			thumbnailPath = path.substring(0, marker) + BasicConstants.BITMAP_THUMBNAIL_SUFFIX
+					+ path.substring(marker + BasicConstants.BITMAP_COMPRESSD_SUFFIX.length());
 		} else {
 			thumbnailPath = WidgetFileUtils.setFileEndWith(path,
 					BasicConstants.BITMAP_THUMBNAIL_SUFFIX);

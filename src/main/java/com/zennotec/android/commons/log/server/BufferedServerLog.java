@@ -72,6 +72,8 @@ public class BufferedServerLog extends ServerLog {
 		if ( otherLogFiles != null && !otherLogFiles.isEmpty() ) {
 			File dir = otherLogFiles.get(0).getParentFile();
 			File zipFile = new File(dir, FilenameUtils.getName(localFileName) + ".zip");
+			// A leftover archive shares the history files' name prefix; it is replaced, not zipped.
+			otherLogFiles.remove(zipFile);
 			// A leftover archive must be removed first. If it cannot be deleted, this start sends
 			// nothing, and the history files stay for a later start.
 			if (zipFile.exists()) {

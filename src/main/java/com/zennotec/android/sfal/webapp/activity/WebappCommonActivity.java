@@ -157,6 +157,13 @@ public class WebappCommonActivity extends BasicXWebViewActivity {
 		super.onCreate(savedInstanceState);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// A screen that is gone no longer polls for the first URL.
+		loadUrlhandler.removeCallbacks(loadUrlRunnable);
+		super.onDestroy();
+	}
+
 	/**
 	 * The poll is posted with zero delay, so it runs on a later turn of the main loop, after
 	 * mWebView is assigned below.
