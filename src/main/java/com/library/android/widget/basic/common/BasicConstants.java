@@ -2,6 +2,8 @@ package com.library.android.widget.basic.common;
 
 import com.library.android.widget.file.utils.WidgetFileUtils;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * 基础常量类
  * 
@@ -60,9 +62,9 @@ public class BasicConstants {
 			compressPath = path;
 		} else if (thumbnail) {
 			// The file name's marker is swapped, so "pic_thumbnail.jpg" becomes "pic_compress.jpg".
-			int marker = path.lastIndexOf(BasicConstants.BITMAP_THUMBNAIL_SUFFIX);
-			compressPath = path.substring(0, marker) + BasicConstants.BITMAP_COMPRESSD_SUFFIX
-					+ path.substring(marker + BasicConstants.BITMAP_THUMBNAIL_SUFFIX.length());
+			compressPath = StringUtils.substringBeforeLast(path, BasicConstants.BITMAP_THUMBNAIL_SUFFIX)
+					+ BasicConstants.BITMAP_COMPRESSD_SUFFIX
+					+ StringUtils.substringAfterLast(path, BasicConstants.BITMAP_THUMBNAIL_SUFFIX);
 		} else {
 			compressPath = WidgetFileUtils.setFileEndWith(path,
 					BasicConstants.BITMAP_COMPRESSD_SUFFIX);
@@ -92,9 +94,9 @@ public class BasicConstants {
 			thumbnailPath = path;
 		} else if (compress) {
 			// For example, "pic_compress.png" becomes "pic_thumbnail.png"; folders keep their names.
-			int marker = path.lastIndexOf(BasicConstants.BITMAP_COMPRESSD_SUFFIX);
-			thumbnailPath = path.substring(0, marker) + BasicConstants.BITMAP_THUMBNAIL_SUFFIX
-					+ path.substring(marker + BasicConstants.BITMAP_COMPRESSD_SUFFIX.length());
+			thumbnailPath = StringUtils.substringBeforeLast(path, BasicConstants.BITMAP_COMPRESSD_SUFFIX)
+					+ BasicConstants.BITMAP_THUMBNAIL_SUFFIX
+					+ StringUtils.substringAfterLast(path, BasicConstants.BITMAP_COMPRESSD_SUFFIX);
 		} else {
 			thumbnailPath = WidgetFileUtils.setFileEndWith(path,
 					BasicConstants.BITMAP_THUMBNAIL_SUFFIX);
