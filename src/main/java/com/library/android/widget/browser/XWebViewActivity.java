@@ -714,7 +714,7 @@ public abstract class XWebViewActivity extends BasicActivity {
             WidgetLoger.w("bitmapgot!");
             try {
                 out = new FileOutputStream(fname);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, XWebUtils.DEFAULT_QUALITY, out);
                 out.close();
                 WidgetLoger.w("file" + fname + "output done.");
             } catch (Exception e) {
@@ -877,7 +877,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 				FileOutputStream fileOutput = null;
 				try {
 					fileOutput = new FileOutputStream(new File(picPath));
-					bmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutput);
+					bmap.compress(Bitmap.CompressFormat.PNG, XWebUtils.DEFAULT_QUALITY, fileOutput);
 					fileOutput.flush();
 				} catch (FileNotFoundException e) {
 					WidgetLoger.e("", e.getMessage());

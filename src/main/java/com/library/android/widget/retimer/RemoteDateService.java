@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.library.android.widget.basic.config.ConfigProperties;
 import com.library.android.widget.upgrade.log.WidgetLoger;
 
 import java.util.Timer;
@@ -29,10 +30,7 @@ public class RemoteDateService extends Service{
 	@Deprecated
 	private Timer timer = null;
 	private RemoteDateBinder binder;
-	/**
-	 * 15 * 60 = 900; per its comment this is in seconds, fifteen minutes.
-	 */
-	private int calibrateTimeInterval = 15 * 60;  //刷新本地时间校对时间，默认为15分钟校对一次
+	private int calibrateTimeInterval = ConfigProperties.CALIBRATE_TIME_INTERVAL;  //刷新本地时间校对时间，默认为15分钟校对一次
 	
 	@Override
 	public void onCreate() {

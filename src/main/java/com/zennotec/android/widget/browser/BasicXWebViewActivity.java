@@ -34,7 +34,7 @@ public class BasicXWebViewActivity extends SfalXWebViewActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 扫描二维码
-		if (102 == requestCode) {
+		if (REQ_QR_CODE == requestCode) {
 			if (resultCode == RESULT_OK) {
 				qRCodeCaptureCallBack(data);
 			}
@@ -44,7 +44,7 @@ public class BasicXWebViewActivity extends SfalXWebViewActivity {
 			super.cropImage(data);
 		}
 		else{
-			// Other codes, including 100 used when the error page is opened, go to the superclass.
+			// Other codes, the error page's among them, go to the superclass.
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -60,7 +60,7 @@ public class BasicXWebViewActivity extends SfalXWebViewActivity {
 		getJsCallBack().setJsCallbackQRCode(callback);
 		Intent intent = new Intent();
 		intent.setClass(this, ZXingCaptureActivity.class);
-		startActivityForResult(intent, 102);
+		startActivityForResult(intent, REQ_QR_CODE);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class BasicXWebViewClient extends XWebViewClient {
 
 	/**
 	 * Remembers the failed URL so refreshFailingUrl can retry it, then opens the error page with
-	 * request code 100.
+	 * request code ERROR_ACTIVITY_REQUSET_CODE.
 	 */
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -30,7 +30,7 @@ public class BasicXWebViewClient extends XWebViewClient {
 		Intent intent = new Intent();
 		intent.setClass(activity, WidgetGenerated_ClassUtils.get(ErrorActivity.class));
 		intent.putExtra("url", "file:///android_asset/webapps/views/error/error.html");
-		activity.startActivityForResult(intent, 100);
+		activity.startActivityForResult(intent, XWebViewActivity.ERROR_ACTIVITY_REQUSET_CODE);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class BasicXWebViewClient extends XWebViewClient {
 					url = "file:///android_asset/webapps/views/error/error.html";
 				}
 				intent.putExtra("url", url);
-				activity.startActivityForResult(intent, 100);
+				activity.startActivityForResult(intent, XWebViewActivity.ERROR_ACTIVITY_REQUSET_CODE);
 				// Returning true stops the WebView from loading the URL itself.
 				return true;
 			}

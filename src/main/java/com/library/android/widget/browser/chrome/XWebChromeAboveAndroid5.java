@@ -31,8 +31,8 @@ import org.apache.commons.lang.StringUtils;
 public class XWebChromeAboveAndroid5 {
 
     /**
-     * Request codes are 203 camera, 204 gallery, 205 file, and XWebChromeClient's REQ_CAMERA_CROP
-     * and REQ_PICTURE_CROP for camera and gallery crop.
+     * Request codes are XWebChromeClient's REQ_CAMERA, REQ_CHOOSE and REQ_FILE for camera,
+     * gallery and file, and its REQ_CAMERA_CROP and REQ_PICTURE_CROP for camera and gallery crop.
      * Any other code is ignored, and the chooser is neither closed nor cancelled.
      */
     public static void onActivityResult(XWebViewActivity xWebViewActivity, int requestCode,
@@ -47,7 +47,7 @@ public class XWebChromeAboveAndroid5 {
 
         switch (requestCode) {
             // 首页拍照
-            case 203:
+            case XWebChromeClient.REQ_CAMERA:
                 // The camera's result Intent is not used; the photo is read from the path kept in
                 // getTokenPicPath.
                 Intent cameraData = new Intent();
@@ -56,13 +56,13 @@ public class XWebChromeAboveAndroid5 {
                 afterCameraPicture(xWebViewActivity, cameraData);
                 break;
 
-            case 204:// 首页相册
+            case XWebChromeClient.REQ_CHOOSE:// 首页相册
                 // Gallery pictures are recompressed at quality 100, while the gallery crop path
                 // uses 20.
-                afterChoosePicture(xWebViewActivity, data, 100);
+                afterChoosePicture(xWebViewActivity, data, XWebUtils.DEFAULT_QUALITY);
                 break;
 
-            case 205:// 文件
+            case XWebChromeClient.REQ_FILE:// 文件
                 afterChooseFile(xWebViewActivity, data);
                 break;
 
@@ -132,7 +132,7 @@ public class XWebChromeAboveAndroid5 {
         // Nothing is written or added to the gallery unless checkPictureType accepts the target
         // path; otherwise the method returns null.
         if (XWebUtils.checkPictureType(xWebViewActivity, toPath) != null) {
-            ImageUtils.compressBitmapQualityAndSave(bitmap, 100, toPath);
+            ImageUtils.compressBitmapQualityAndSave(bitmap, XWebUtils.DEFAULT_QUALITY, toPath);
             // 拷贝到相册
             XWebUtils.addImageGallery(xWebViewActivity, xWebViewActivity.getTokenPicPath());
             XWebUtils.addImageGallery(xWebViewActivity, toPath);

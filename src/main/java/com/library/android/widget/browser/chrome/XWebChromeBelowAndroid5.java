@@ -41,15 +41,15 @@ public class XWebChromeBelowAndroid5 {
 
         switch (requestCode) {
             // 首页拍照
-            case 203:
+            case XWebChromeClient.REQ_CAMERA:
                 afterCameraPicture(xWebViewActivity, data);
                 break;
 
-            case 204:// 首页相册
+            case XWebChromeClient.REQ_CHOOSE:// 首页相册
                 afterChoosePicture(xWebViewActivity, data);
                 break;
 
-            case 205:// 文件
+            case XWebChromeClient.REQ_FILE:// 文件
                 afterChooseFile(xWebViewActivity, data);
                 break;
 
@@ -80,7 +80,7 @@ public class XWebChromeBelowAndroid5 {
         // The copy is written, and both files added to the gallery, only when checkPictureType
         // accepts the target path; otherwise the page gets null.
         if (XWebUtils.checkPictureType(xWebViewActivity, toPath) != null) {
-            ImageUtils.compressBitmapQualityAndSave(bitmap, 100, toPath);
+            ImageUtils.compressBitmapQualityAndSave(bitmap, XWebUtils.DEFAULT_QUALITY, toPath);
             // 拷贝到相册
             XWebUtils.addImageGallery(xWebViewActivity, xWebViewActivity.getTokenPicPath());
             XWebUtils.addImageGallery(xWebViewActivity, toPath);
@@ -104,7 +104,7 @@ public class XWebChromeBelowAndroid5 {
         bitmap = ImageUtils.getLoacalBitmap(xWebViewActivity.getTokenPicPath(), 400, 800);
         String toPath = BasicConstants.getImageCompressPath(xWebViewActivity.getTokenPicPath());
         if (XWebUtils.checkPictureType(xWebViewActivity, toPath) != null) {
-            ImageUtils.compressBitmapQualityAndSave(bitmap, 100, toPath);
+            ImageUtils.compressBitmapQualityAndSave(bitmap, XWebUtils.DEFAULT_QUALITY, toPath);
             // The returned Uri is the crop output location, which the crop activity writes later.
             result = startCropActivity(xWebViewActivity, Uri.fromFile(new File(toPath)));
         }
@@ -119,7 +119,7 @@ public class XWebChromeBelowAndroid5 {
      */
     public static void afterChoosePicture(XWebViewActivity xWebViewActivity, Intent data) {
         // Gallery pictures are recompressed at quality 100.
-        Uri result = afterChoosePicCompress(xWebViewActivity, data.getData(), 100);
+        Uri result = afterChoosePicCompress(xWebViewActivity, data.getData(), XWebUtils.DEFAULT_QUALITY);
         if (xWebViewActivity.getxWebChromeClient().getUploadMessage() != null) {
             xWebViewActivity.getxWebChromeClient().getUploadMessage().onReceiveValue(result);
         }

@@ -115,25 +115,25 @@ public class XWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * Codes 1 to 5 from matchAcceptType pick a chooser; any other code cancels at once so the
-     * pending callback is released.
+     * The ACCEPT_TYPE codes from matchAcceptType pick a chooser; any other code cancels at once so
+     * the pending callback is released.
      */
     protected void fileChooserByAcceptType(String acceptType) {
         Integer acceptFileType = XWebUtils.matchAcceptType(acceptType);
         switch (acceptFileType == null ? 0 : acceptFileType) {
-            case 1:
+            case XWebUtils.ACCEPT_TYPE_SHOOT:
                 openCarcme();
                 break;
-            case 2:
+            case XWebUtils.ACCEPT_TYPE_PIC:
                 fileChooserPicture();
                 break;
-            case 3:
+            case XWebUtils.ACCEPT_TYPE_ALL:
                 choseFile();
                 break;
-            case 4:
+            case XWebUtils.ACCEPT_TYPE_CROP:
                 chooseImageForCrop();
                 break;
-            case 5:
+            case XWebUtils.ACCEPT_TYPE_SHOOT_FILE:
                 fileChooserFile();
                 break;
             default:

@@ -101,7 +101,7 @@ public class XWebViewClient extends WebViewClient {
 		Intent intent = new Intent();
 		intent.setClass(activity, ErrorActivity.class);
 		intent.putExtra("url", "file:///android_asset/webapps/views/error/error.html");
-		activity.startActivityForResult(intent, 100);
+		activity.startActivityForResult(intent, XWebViewActivity.ERROR_ACTIVITY_REQUSET_CODE);
     }
     
     @SuppressLint("NewApi")

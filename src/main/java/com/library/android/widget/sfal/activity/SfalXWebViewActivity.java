@@ -22,8 +22,8 @@ import java.io.File;
  */
 public class SfalXWebViewActivity extends XWebViewActivity{
     /**
-     * These codes and 100 choose the branches in onActivityResult, so they must differ from each
-     * other and from the codes given to cameraPicture and choosePicture.
+     * These codes and ERROR_ACTIVITY_REQUSET_CODE choose the branches in onActivityResult, so they
+     * must differ from each other and from the codes given to cameraPicture and choosePicture.
      */
     public static final int REQ_CAMERA_CROP = 206;//相机裁剪
     public static final int REQ_PICTURE_CROP = 207;//图片裁剪
@@ -33,9 +33,9 @@ public class SfalXWebViewActivity extends XWebViewActivity{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 100 is handled whatever the result. RESULT_OK hides the web view and reloads the
-        // failing URL, and any other result closes the activity.
-        if(requestCode == 100){//webview错误页重新加载url
+        // The error page's code is handled whatever the result. RESULT_OK hides the web view and
+        // reloads the failing URL, and any other result closes the activity.
+        if(requestCode == ERROR_ACTIVITY_REQUSET_CODE){//webview错误页重新加载url
             if(resultCode == RESULT_OK){
                 getmXWebView().setVisibility(View.INVISIBLE);
                 refreshFailingUrl();
@@ -125,7 +125,7 @@ public class SfalXWebViewActivity extends XWebViewActivity{
         // Compression and cropping happen only when checkPictureType returns non-null. Otherwise
         // nothing further happens and JS gets no callback.
         if (XWebUtils.checkPictureType(this, toPath) != null) {
-            ImageUtils.compressBitmapQualityAndSave(bitmap, 100, toPath);
+            ImageUtils.compressBitmapQualityAndSave(bitmap, XWebUtils.DEFAULT_QUALITY, toPath);
             //进行裁剪工作
             SfalXWebUtilsAboveAndroid5.startCropActivity(this, Uri.fromFile(new File(toPath)));
         }

@@ -134,11 +134,11 @@ public class SfalXWebJsBridge extends XWebJsBridge {
 			WidgetDialogUtils.showToast(xWebViewActivity, "没有相机权限，请设置");
 			openAppDetailSettingIntent(xWebViewActivity);
 		} else {
-			xWebViewActivity.cameraPicture(206);
+			xWebViewActivity.cameraPicture(SfalXWebViewActivity.REQ_CAMERA_CROP);
 		}
 	}
 	private void chosePicForCrop() {
-		xWebViewActivity.choosePicture(207);
+		xWebViewActivity.choosePicture(SfalXWebViewActivity.REQ_PICTURE_CROP);
 	}
 	
 	private static final String APP_PKG_NAME_21 = "com.android.settings.ApplicationPkgName";

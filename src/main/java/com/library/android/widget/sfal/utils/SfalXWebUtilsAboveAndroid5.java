@@ -20,7 +20,7 @@ public class SfalXWebUtilsAboveAndroid5 {
 
 	/**
 	 * Opens the system crop screen for a 1:1, 100x100 PNG. The result comes back with request code
-	 * 208.
+	 * REQ_CROP.
 	 */
 	public static void startCropActivity(SfalXWebViewActivity xWebViewActivity,Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
@@ -46,7 +46,7 @@ public class SfalXWebUtilsAboveAndroid5 {
 
 		// Asks the cropper to return the bitmap in the result intent as well as writing to output.
 		intent.putExtra("return-data", true);
-		xWebViewActivity.startActivityForResult(intent, 208);
+		xWebViewActivity.startActivityForResult(intent, SfalXWebViewActivity.REQ_CROP);
 	}
 	
 	/**

@@ -90,9 +90,10 @@ public abstract class BasicFileHttpResponseHandler extends AsyncHttpResponseFile
             
             toPath = WidgetFileUtils.setFileEndWith(filePathSB.toString(), "thumbnail");
             
-            // The thumbnail is decoded again from the copied file with 200, 200, then gets the
-            // same rotation.
-            srcBitmap = ImageUtils.getLoacalBitmap(filePathSB.toString(), 200, 200);
+            // The thumbnail is decoded again from the copied file at the thumbnail size, then gets
+            // the same rotation.
+            srcBitmap = ImageUtils.getLoacalBitmap(filePathSB.toString(), BasicConstants.BITMAP_THUMBNAIL_WIDTH,
+                BasicConstants.BITMAP_THUMBNAIL_HEIGHT);
             srcBitmap = ImageUtils.rotateBitmap(srcBitmap, rotation);
             ImageUtils.compressBitmapQualityAndSave(srcBitmap, 100, toPath);
             ImageUtils.recycleBitmap(srcBitmap);

@@ -22,7 +22,7 @@ public class HookWebViewClient extends XWebViewClient {
 		Intent intent = new Intent();
 		intent.setClass(activity, WidgetGenerated_ClassUtils.get(ErrorActivity.class));
 		intent.putExtra("url", "file:///android_asset/webapps/views/error/error.html");
-		activity.startActivityForResult(intent, 100);
+		activity.startActivityForResult(intent, XWebViewActivity.ERROR_ACTIVITY_REQUSET_CODE);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.library.android.widget.view.inputMethod.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -317,7 +318,7 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 			mediaRecorder = new MediaRecorderView(this);
 		}
 		if (audioPlayView == null) {
-			audioPlayView = new AudioPlayView(this, 1);
+			audioPlayView = new AudioPlayView(this, AudioPlayView.MEDIA_PLAYER_TYPE);
 		}
 		setStyleForContentET();
 		audioPermission();
@@ -338,7 +339,7 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 结果码为成功时候
-		if (-1 == resultCode) {
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			// 照相
 			case REQ_CAMERA:
@@ -591,8 +592,8 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 			fileEntity.setSize(WidgetFileUtils.getFileNIOKB(filePath));
 			fileEntity.setDuration(0L);
 			fileEntity.setPath(filePath);
-			// Photos are always sent with mime type 1 and zero duration.
-			fileEntity.setMimeType(1);
+			// Photos are always sent as images with zero duration.
+			fileEntity.setMimeType(WidgetConstantUtils.MIME_TYPE_IMAGE);
 			listener.fileInput(fileEntity);
 		}
 	}
@@ -608,11 +609,11 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 			int mime = WidgetConstantUtils.getMimeTypeInt(file);
 			int duration = 0;
 			switch (mime) {
-			case 2:
+			case WidgetConstantUtils.MIME_TYPE_FILE:
 				break;
-			case 3:
+			case WidgetConstantUtils.MIME_TYPE_AUDIO:
 				break;
-			case 4:
+			case WidgetConstantUtils.MIME_TYPE_VIDEO:
 				break;
 			}
 			fileEntity.setDuration(duration);
@@ -724,8 +725,8 @@ public class SoftInputMethodFragment extends Fragment implements OnClickListener
 			sendPhotoFile(toPath);
 		} else {
 			if (SoftInputMethodUtils.checkPictureType(activity, tokenPicPath) != null) {
-				// Quality 100. Only types accepted by checkPictureType are compressed and sent.
-				toPath = SoftInputMethodUtils.compressPicture(tokenPicPath, toPath, 100);
+				// Full quality. Only types accepted by checkPictureType are compressed and sent.
+				toPath = SoftInputMethodUtils.compressPicture(tokenPicPath, toPath, SoftInputMethodUtils.DEFAULT_QUALITY);
 				// 发送图片
 				sendPhotoFile(toPath);
 			} else {
