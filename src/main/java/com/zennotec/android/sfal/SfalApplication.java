@@ -77,8 +77,8 @@ public class SfalApplication extends WidgetApplication
             public void run() {
                 String url = ZennotecAppPlatformUtils
                         .getAppPlatformSettingByProperties("app.webapp.first.url");
-                String ip = SfalXWebAppsHelper.getServerUrlByFirstUrl(url);
-                SfalXWebAppsHelper.setSERVER_URL(ip);
+                String serverUrl = SfalXWebAppsHelper.getServerUrlByFirstUrl(url);
+                SfalXWebAppsHelper.setSERVER_URL(serverUrl);
                 SfalXWebAppsHelper.setFIRST_URL(url);
             }
         }.start();
@@ -86,7 +86,7 @@ public class SfalApplication extends WidgetApplication
     }
 
     @Override
-    public void init(UpgradeApplicationInterface gradeApplicationInterface) {
+    public void init(UpgradeApplicationInterface upgradeApplicationInterface) {
 
     }
 

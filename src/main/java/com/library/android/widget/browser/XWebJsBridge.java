@@ -223,11 +223,10 @@ public class XWebJsBridge {
         }
 
         public String getJsCallbackFileChooseClick(String source) {
-            String d = String.format(jsCallbackFileChooseClick,
+            return String.format(jsCallbackFileChooseClick,
                     XWebPropertiesUtils.getProperty("JavaCallJS"),
                     FILE_CHOOSE,
                     source);
-            return d;
         }
 
         public void setJsCallbackFileChooseClick(String jsCallbackFileChooseClick) {

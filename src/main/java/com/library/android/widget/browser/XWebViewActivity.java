@@ -140,15 +140,11 @@ public abstract class XWebViewActivity extends BasicActivity {
 	public abstract void forceUpdate(String versionJsonStr);
 
 	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		boolean flag;
-
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			customBackClick();
-			flag = true;
-		} else {
-			flag = super.onKeyDown(keyCode, keyEvent);
+			return true;
 		}
-		return flag;
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	public boolean superOnKeyDown(int keyCode, KeyEvent keyEvent) {
@@ -186,31 +182,31 @@ public abstract class XWebViewActivity extends BasicActivity {
 				String negativeButtonText = json.getJSONObject("negativeButton")
 						.getString("text");
 
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						this);
 
-				localBuilder
+				builder
 						.setCancelable(false)
 						.setTitle(title)
 						.setMessage(message)
 						.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
 									public void onClick(
-											DialogInterface paramAnonymousDialogInterface,
-											int paramAnonymousInt) {
+											DialogInterface dialog,
+											int which) {
 										positiveCallbackClick();
-										paramAnonymousDialogInterface.cancel();
+										dialog.cancel();
 									}
 								})
 						.setNegativeButton(negativeButtonText,
 								new DialogInterface.OnClickListener() {
 									public void onClick(
-											DialogInterface paramAnonymousDialogInterface,
-											int paramAnonymousInt) {
+											DialogInterface dialog,
+											int which) {
 										negativeClick();
-										paramAnonymousDialogInterface.cancel();
+										dialog.cancel();
 									}
 								});
-				localBuilder.create().show();
+				builder.create().show();
 			}
 		} else {
 			customOnBackPress();
@@ -271,24 +267,24 @@ public abstract class XWebViewActivity extends BasicActivity {
 			this.view = view;
 		}
 
-		public void setTitleTVText(String phone) {
+		public void setTitleTVText(String text) {
 			titleTV = (TextView) view.findViewById(R.id.titleTV);
-			titleTV.setText(phone);
+			titleTV.setText(text);
 		}
 
-		public void setMessageTVText(String phone) {
+		public void setMessageTVText(String text) {
 			messageTV = (TextView) view.findViewById(R.id.messageTV);
-			messageTV.setText(phone);
+			messageTV.setText(text);
 		}
 
-		public void setPositiveTVText(String phone) {
+		public void setPositiveTVText(String text) {
 			positiveTV = (TextView) view.findViewById(R.id.positiveTV);
-			positiveTV.setText(phone);
+			positiveTV.setText(text);
 		}
 
-		public void setNegativeTVText(String phone) {
+		public void setNegativeTVText(String text) {
 			negativeTV = (TextView) view.findViewById(R.id.negativeTV);
-			negativeTV.setText(phone);
+			negativeTV.setText(text);
 		}
 
 	}
@@ -361,7 +357,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 	 */
 	public void memcacheGet(String key, String jsCallback) {
 		WidgetApplication widgetApplication = (WidgetApplication) getApplication();
-		Memcache memcache = (Memcache) widgetApplication.getMemcacheMap().get(key);
+		Memcache memcache = widgetApplication.getMemcacheMap().get(key);
 		String value = memcache == null ? null : memcache.getValue();
 		execJs(jsCallback, value);
 	}
@@ -455,16 +451,16 @@ public abstract class XWebViewActivity extends BasicActivity {
 				WebBackForwardList mWebBackForwardList = mWebView
 						.copyBackForwardList();
 				int length = mWebBackForwardList.getSize();
-				int gogo = -1;
+				int steps = -1;
 				for (int i = 0; i < length; i++) {
 					WebHistoryItem webHistoryItem = mWebBackForwardList
 							.getItemAtIndex(i);
 					if (StringUtils.equals(webHistoryItem.getUrl(), goUrl)) {
-						gogo = i - mWebBackForwardList.getCurrentIndex();
+						steps = i - mWebBackForwardList.getCurrentIndex();
 						break;
 					}
 				}
-				go.setIntType(gogo);
+				go.setIntType(steps);
 				XWebViewActivity.this.historyBack(go.getIntType());
 			}
 		});
@@ -645,7 +641,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 		downloadModel.setIdentity(downloadURL);
 		downloadModel.setDescription("文件下载完成，立即查看吗？");
 		downloadModel.setDownloadURL(downloadURL);
-		downloadModel.setTargetPath(targetPath.toString());
+		downloadModel.setTargetPath(targetPath);
 		downloadModel.setDownloadType("onlyDownload");
 		
 		DownloadSubscriber downloadSubscriber = new DownloadSubscriber();
@@ -674,7 +670,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 		downloadModel.setIdentity(downloadURL);
 		downloadModel.setDescription("文件下载完成，立即查看吗？");
 		downloadModel.setDownloadURL(downloadURL);
-		downloadModel.setTargetPath(targetPath.toString());
+		downloadModel.setTargetPath(targetPath);
 		downloadModel.setDownloadType("toBeOpen");
 		
 		DownloadSubscriber downloadSubscriber = new DownloadSubscriber();
@@ -815,7 +811,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 	/**
 	 * 拍照
 	 */
-	public void cameraPicture(final int REQ_CAMERA) {
+	public void cameraPicture(final int requestCode) {
 		tokenPicPath = XWebUtils.getTakePicPath(this, "jpeg");
 		File out = new File(tokenPicPath);
 		Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -823,43 +819,40 @@ public abstract class XWebViewActivity extends BasicActivity {
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 		
-		startActivityForResult(imageCaptureIntent, REQ_CAMERA);
+		startActivityForResult(imageCaptureIntent, requestCode);
 	}
 	
 	/**
 	 * 从图片库选择图片
 	 */
-	public void choosePicture(final int REQ_CHOOSE){
+	public void choosePicture(final int requestCode){
 		Intent innerIntent= new Intent(Intent.ACTION_GET_CONTENT); 
-		String IMAGE_UNSPECIFIED = "image/*";
-		innerIntent.setType(IMAGE_UNSPECIFIED);
+		innerIntent.setType("image/*");
 		Intent wrapperIntent=Intent.createChooser(innerIntent, null);
 		
-		startActivityForResult(wrapperIntent, REQ_CHOOSE);
+		startActivityForResult(wrapperIntent, requestCode);
 	}
 
 	/**
 	 * 从文件库选择任意文件
 	 */
-	public void chooseFile(final int REQ_FILE){
+	public void chooseFile(final int requestCode){
 		Intent innerIntent= new Intent(Intent.ACTION_GET_CONTENT); 
-		String IMAGE_UNSPECIFIED = "*/*";
-		innerIntent.setType(IMAGE_UNSPECIFIED);
+		innerIntent.setType("*/*");
 		Intent wrapperIntent=Intent.createChooser(innerIntent, null);
 		
-		startActivityForResult(wrapperIntent, REQ_FILE);
+		startActivityForResult(wrapperIntent, requestCode);
 	}
 
 	/***
 	 * 调用截图
 	 */
-	public void cropImage(final int REQ_CROP) {
+	public void cropImage(final int requestCode) {
 		Intent innerIntent= new Intent(Intent.ACTION_GET_CONTENT); 
-		String IMAGE_UNSPECIFIED = "image/crop";
-		innerIntent.setType(IMAGE_UNSPECIFIED);
+		innerIntent.setType("image/crop");
 		Intent wrapperIntent=Intent.createChooser(innerIntent, null);
 		
-		startActivityForResult(wrapperIntent, REQ_CROP);
+		startActivityForResult(wrapperIntent, requestCode);
 	}
 
 	/***

@@ -79,13 +79,13 @@ public class DownloadFileHttpResponseHandler<T> extends AsyncHttpResponseFileHan
 					.setTitle("查看文件").setMessage(downloadModel.getDescription())
 					.setPositiveButton("确定查看", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface mDialogInterface, int mInt) {
+						public void onClick(DialogInterface dialog, int which) {
 							WidgetFileUtils.openFile(BasicActivityStackManager.getCurrentActivity(), new File(targetPath));
 						}
 					}).setNegativeButton("暂时不看", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface mDialogInterface, int which) {
-							mDialogInterface.cancel();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.cancel();
 						}
 					}).create();
 			alertDialog.show();

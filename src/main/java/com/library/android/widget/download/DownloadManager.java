@@ -30,7 +30,7 @@ public class DownloadManager extends BasicService {
 		downloadModelMap = new HashMap<String, DownloadModel>();
 		// 注册消息监听器，监听下载消息；只收持有本应用签名权限者（本应用）的广播
 		managerReceiver.setDownloadManager(this);
-		registerReceiver(managerReceiver, DownloadManagerReceiver.getUploadingManagerReceiverIntentFilter(),
+		registerReceiver(managerReceiver, DownloadManagerReceiver.getDownloadManagerReceiverIntentFilter(),
 				getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		return true;
 	}

@@ -30,7 +30,7 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
 		return receiver;
 	}
 	
-	public static IntentFilter getUploadingManagerReceiverIntentFilter() {
+	public static IntentFilter getDownloadManagerReceiverIntentFilter() {
 		IntentFilter filter = new IntentFilter();
 	  	filter.addAction(DownloadManagerConstants.DOWNLOAD_RECEIVER_ACTION);
 		return filter;

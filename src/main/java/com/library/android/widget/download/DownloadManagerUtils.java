@@ -27,8 +27,8 @@ public class DownloadManagerUtils {
 				if(basicActivity.hashCode() == hashCode && basicActivity instanceof XWebViewActivity) {
 					XWebViewActivity xWebViewActivity = (XWebViewActivity) basicActivity;
 					String jsCallback = downloadSubscriber.getJsCallback();
-					String isString = downloadSubscriber.getJsParams();
-					JSONObject jsonObject = JSONObject.parseObject(isString);
+					String jsParams = downloadSubscriber.getJsParams();
+					JSONObject jsonObject = JSONObject.parseObject(jsParams);
 					jsonObject.put("speed", downloadModel.getResponseHandler().getInternetSpeed());
 					jsonObject.put("downloadSize", downloadModel.getResponseHandler().getBytesWritten());
 					jsonObject.put("totalSize", downloadModel.getResponseHandler().getTotalSize());
@@ -55,8 +55,8 @@ public class DownloadManagerUtils {
 				if(basicActivity.hashCode() == hashCode && basicActivity instanceof XWebViewActivity) {
 					XWebViewActivity xWebViewActivity = (XWebViewActivity) basicActivity;
 					String jsCallback = downloadSubscriber.getJsCallback();
-					String isString = downloadSubscriber.getJsParams();
-					JSONObject jsonObject = JSONObject.parseObject(isString);
+					String jsParams = downloadSubscriber.getJsParams();
+					JSONObject jsonObject = JSONObject.parseObject(jsParams);
 					jsonObject.put("speed", downloadModel.getResponseHandler().getInternetSpeed());
 					jsonObject.put("downloadSize", downloadModel.getResponseHandler().getBytesWritten());
 					jsonObject.put("totalSize", downloadModel.getResponseHandler().getTotalSize());

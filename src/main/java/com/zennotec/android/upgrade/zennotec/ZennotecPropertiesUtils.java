@@ -61,7 +61,7 @@ public abstract class ZennotecPropertiesUtils {
 		String resultValue = null;
 		// A null or blank key returns null without a lookup; a missing key also returns null.
 		if (StringUtils.isNotBlank(key)) {
-			resultValue = (String) properties.getProperty(key);
+			resultValue = properties.getProperty(key);
 		}
 		return resultValue;
 	}

@@ -54,7 +54,7 @@ public class BasicCryptanalysis {
 	 * The escaping lets the ciphertext sit in a cookie. "ab+c=" is stored as "ab%2Bc%3D".
 	 */
 	public static String encrypt(final String data) throws Exception{
-		String enc = new String(getCryptanalysis().encrypt(data));
+		String enc = getCryptanalysis().encrypt(data);
 		return replaceSpecSymbToSign(enc);
 	}
 	
@@ -64,7 +64,7 @@ public class BasicCryptanalysis {
 	public static String decrypt(final String data) throws Exception{
 		// cookie解析出来的字符串存在"=","+","&"等特殊字符，解析时会不正确，所以需要进行转换
 		String dataStr = replaceSignToSpecSymb(data);
-		return new String(getCryptanalysis().decrypt(dataStr));
+		return getCryptanalysis().decrypt(dataStr);
 	}
 	
 	/**

@@ -122,7 +122,7 @@ public class XWebChromeClient extends WebChromeClient {
         Integer acceptFileType = XWebUtils.matchAcceptType(acceptType);
         switch (acceptFileType == null ? 0 : acceptFileType) {
             case XWebUtils.ACCEPT_TYPE_SHOOT:
-                openCarcme();
+                openCamera();
                 break;
             case XWebUtils.ACCEPT_TYPE_PIC:
                 fileChooserPicture();
@@ -152,7 +152,7 @@ public class XWebChromeClient extends WebChromeClient {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0: // 拍照
-                                    openCarcme();
+                                    openCamera();
                                     break;
                                 case 1: // 从图库中选择图片
                                     chosePic();
@@ -182,7 +182,7 @@ public class XWebChromeClient extends WebChromeClient {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0: // 拍照
-                                    openCarcme();
+                                    openCamera();
                                     break;
                                 case 1: // 文件
                                     choseFile();
@@ -245,7 +245,7 @@ public class XWebChromeClient extends WebChromeClient {
     /**
      * ================  打开相机和 相邻调用        ====================
      */
-    private void openCarcme() {
+    private void openCamera() {
         // Each chooser passes its own request code so the activity can tell the results apart.
         activity.cameraPicture(REQ_CAMERA);
     }
@@ -261,7 +261,7 @@ public class XWebChromeClient extends WebChromeClient {
     /**
      * ====================  图片选择（for crop)      ===================
      */
-    private void openCarcmeForCrop() {
+    private void openCameraForCrop() {
         activity.cameraPicture(REQ_CAMERA_CROP);
     }
 
@@ -280,7 +280,7 @@ public class XWebChromeClient extends WebChromeClient {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    openCarcmeForCrop();
+                                    openCameraForCrop();
                                     break;
                                 case 1:
                                     chosePicForCrop();

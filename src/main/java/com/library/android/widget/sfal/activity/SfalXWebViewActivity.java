@@ -91,26 +91,25 @@ public class SfalXWebViewActivity extends XWebViewActivity{
     }
 
     @Override
-    public void cameraPicture(int REQ_CAMERA) {
+    public void cameraPicture(int requestCode) {
         // Kept in a field because afterCameraCrop reads it after the camera returns. The parent
         // directories are created so the camera can write there.
         tokenPicPath = XWebUtils.getTakePicPath(this, "jpeg");
         File out = new File(tokenPicPath);
         out.getParentFile().mkdirs();
         Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri u = Uri.fromFile(out);
-        imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
+        Uri uri = Uri.fromFile(out);
+        imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         imageCaptureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);  //0代表低质量，1代表高质量
-        startActivityForResult(imageCaptureIntent, REQ_CAMERA);
+        startActivityForResult(imageCaptureIntent, requestCode);
     }
 
     @Override
-    public void choosePicture(int REQ_CHOOSE) {
+    public void choosePicture(int requestCode) {
         Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);
-        String IMAGE_UNSPECIFIED = "image/*";
-        innerIntent.setType(IMAGE_UNSPECIFIED);
+        innerIntent.setType("image/*");
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-        startActivityForResult(wrapperIntent, REQ_CHOOSE);
+        startActivityForResult(wrapperIntent, requestCode);
     }
 
     /**

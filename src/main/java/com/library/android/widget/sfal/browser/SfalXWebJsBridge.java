@@ -107,7 +107,7 @@ public class SfalXWebJsBridge extends XWebJsBridge {
 										// 打开相机
 										switch (which) {
 										case 0:
-											openCarcmeForCrop();
+											openCameraForCrop();
 											break;
 										case 1:
 											// 相册选择
@@ -126,7 +126,7 @@ public class SfalXWebJsBridge extends XWebJsBridge {
 		});
 
 	}
-	private void openCarcmeForCrop() {
+	private void openCameraForCrop() {
 		PermissionsChecker permissionsChecker = new PermissionsChecker(xWebViewActivity);
 		// Camera permission is checked only when the camera item is picked. The album path relies
 		// on the storage check done earlier.
@@ -154,27 +154,27 @@ public class SfalXWebJsBridge extends XWebJsBridge {
 	private void openAppDetailSettingIntent(Context context) {
 		String packageName = WidgetPackageUtils.getPackageName();
 		
-		Intent localIntent = new Intent();
-		localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// From API 9 the public details action with a package: URI is used. Below that,
 		// InstalledAppDetails is started directly, and the extra key differs: "pkg" on API 8, the
 		// long name on older versions.
 		if (Build.VERSION.SDK_INT >= 9) {
-			localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-			localIntent.setData(Uri.fromParts(SCHEME, packageName, null));
+			intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+			intent.setData(Uri.fromParts(SCHEME, packageName, null));
 		} else {
-			localIntent.setAction(Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			String packageDefine = null;
 			if (Build.VERSION.SDK_INT == 8) {
 				packageDefine = APP_PKG_NAME_22;
 			} else {
 				packageDefine = APP_PKG_NAME_21;
 			}
-			localIntent.setClassName(APP_DETAILS_PACKAGE_NAME,
+			intent.setClassName(APP_DETAILS_PACKAGE_NAME,
 					APP_DETAILS_CLASS_NAME);
-			localIntent.putExtra(packageDefine, packageName);
+			intent.putExtra(packageDefine, packageName);
 		}
-		xWebViewActivity.startActivity(localIntent);
+		xWebViewActivity.startActivity(intent);
 	}
 
 	public SfalXWebViewActivity getxWebViewActivity() {

@@ -100,7 +100,7 @@ public class UploadTimer {
 				return uuid.equals(taskId);
 			}
 			@Override
-			public void dodo() {
+			public void run() {
 				//推送本id的内容
 				UploadManagerUtils.publishUploadingByTaskId(taskId);
 			}
@@ -113,7 +113,7 @@ public class UploadTimer {
 		public void run() {
 			// Each tick calls every registered task once, in the order the tasks were added.
 			for(UploadTimerTaskInterface uploadTimerTask:uploadTimerTasks){
-				uploadTimerTask.dodo();
+				uploadTimerTask.run();
 			}
 		}
 	
@@ -125,7 +125,7 @@ public class UploadTimer {
 	 */
 	public interface UploadTimerTaskInterface{
 		public boolean is(String taskId);
-		public void dodo();
+		public void run();
 	}
 	
 }

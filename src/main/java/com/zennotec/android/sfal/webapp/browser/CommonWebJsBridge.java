@@ -164,8 +164,7 @@ public class CommonWebJsBridge extends BasicXWebJsBridge{
 		}
 		
 		@Override
-		public void onError(Platform errPlatform, int action, final Throwable error) {
-			final Platform platform = errPlatform;
+		public void onError(final Platform platform, int action, final Throwable error) {
 			xwbActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

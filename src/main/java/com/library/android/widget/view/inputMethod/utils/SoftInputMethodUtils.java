@@ -169,7 +169,7 @@ public class SoftInputMethodUtils {
     /**
      * 使用系统接口，从相机获取拍摄照片，并填充到编辑域
      */
-    public static String cameraPicture(SoftInputMethodFragment softInputMethodFragment, int REQ_CAMERA) {
+    public static String cameraPicture(SoftInputMethodFragment softInputMethodFragment, int requestCode) {
         // The path is returned because the camera writes to EXTRA_OUTPUT. The caller reads the
         // picture from this path after the result arrives.
         String tokenPicPath = SoftInputMethodUtils.getTakePicPath(softInputMethodFragment.getBasicActivity(), "jpeg");
@@ -179,52 +179,49 @@ public class SoftInputMethodUtils {
         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // 设置视频文件的质量.0为最低质量.1为最高质量
         imageCaptureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        softInputMethodFragment.startActivityForResult(imageCaptureIntent, REQ_CAMERA);
+        softInputMethodFragment.startActivityForResult(imageCaptureIntent, requestCode);
         return tokenPicPath;
     }
 
     /**
      * 使用系统接口，从图库获取图片，并填充到编辑域
      */
-    public static void choosePicture(SoftInputMethodFragment softInputMethodFragment, int REQ_CHOOSE) {
+    public static void choosePicture(SoftInputMethodFragment softInputMethodFragment, int requestCode) {
         Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
-        String IMAGE_UNSPECIFIED = "image/*";
-        innerIntent.setType(IMAGE_UNSPECIFIED); // 查看类型
+        innerIntent.setType("image/*"); // 查看类型
         // A null title gives the system default chooser title. The chooser is shown even when one
         // app could handle the request.
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-        softInputMethodFragment.startActivityForResult(wrapperIntent, REQ_CHOOSE);
+        softInputMethodFragment.startActivityForResult(wrapperIntent, requestCode);
     }
 
     /**
      * 使用系统接口，从文件系统获取文件，并填充到编辑域
      */
-    public static void chooseFile(SoftInputMethodFragment softInputMethodFragment, int REQ_FILE) {
+    public static void chooseFile(SoftInputMethodFragment softInputMethodFragment, int requestCode) {
         Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); // "android.intent.action.GET_CONTENT"
-        // Accepts any MIME type. The variable keeps its image name.
-        String IMAGE_UNSPECIFIED = "*/*";
-        innerIntent.setType(IMAGE_UNSPECIFIED); // 查看类型
+        innerIntent.setType("*/*"); // 查看类型
         Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-        softInputMethodFragment.startActivityForResult(wrapperIntent, REQ_FILE);
+        softInputMethodFragment.startActivityForResult(wrapperIntent, requestCode);
     }
 
     /**
      * 判断是否为像素图片格式，并返回Uri
      *
-     * @param dialogPath 文件路径
+     * @param path 文件路径
      * @return 图片Uri，非图片返回null
      */
-    public static Uri checkPictureType(Context dSRUIContext, String dialogPath) {
+    public static Uri checkPictureType(Context context, String path) {
         Uri result = null;
-        if (dialogPath != null) {
+        if (path != null) {
             // Only these six exact suffix spellings count. Mixed case such as ".Jpg" returns null.
-            if (dialogPath.endsWith(".png") || dialogPath.endsWith(".PNG")
-                    || dialogPath.endsWith(".jpg") || dialogPath.endsWith(".JPG")
-                    || dialogPath.endsWith(".jpeg") || dialogPath.endsWith(".JPEG")) {
-                if (StringUtils.startsWithIgnoreCase(dialogPath, "file:///")) {
-                    result = Uri.parse(dialogPath);
+            if (path.endsWith(".png") || path.endsWith(".PNG")
+                    || path.endsWith(".jpg") || path.endsWith(".JPG")
+                    || path.endsWith(".jpeg") || path.endsWith(".JPEG")) {
+                if (StringUtils.startsWithIgnoreCase(path, "file:///")) {
+                    result = Uri.parse(path);
                 } else {
-                    result = Uri.fromFile(new File(dialogPath));
+                    result = Uri.fromFile(new File(path));
                 }
             }
         }

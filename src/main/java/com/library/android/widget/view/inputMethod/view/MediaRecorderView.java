@@ -175,8 +175,8 @@ public class MediaRecorderView extends View {
     public void upToCancel() {
         // In the last 10 seconds the counter stays visible, so the icons are not swapped.
         if (sixtyCountdown > 10) {
-            audioImageLayout.setAlpha((float) 0);
-            audioImageCancel.setAlpha((float) 1);
+            audioImageLayout.setAlpha(0);
+            audioImageCancel.setAlpha(1);
         }
         releaseUpToCancel.setVisibility(View.VISIBLE);
         upToCancel = true;
@@ -186,8 +186,8 @@ public class MediaRecorderView extends View {
         upToCancel = false;
         releaseUpToCancel.setVisibility(View.GONE);
         if (sixtyCountdown > 10) {
-            audioImageLayout.setAlpha((float) 1);
-            audioImageCancel.setAlpha((float) 0);
+            audioImageLayout.setAlpha(1);
+            audioImageCancel.setAlpha(0);
         }
     }
 
@@ -341,7 +341,7 @@ public class MediaRecorderView extends View {
             if (sixtyCountdown < 10 && audioImageCounter != null) {
                 audioImageCounter.setAlpha(1);
                 audioImageCancel.setAlpha(0);
-                audioImageLayout.setAlpha((float) 0);
+                audioImageLayout.setAlpha(0);
                 audioImageCounter.setText(String.valueOf(sixtyCountdown));
             }
         } else {
