@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4, on a web screen whose back key goes to the page's events (the error screen's bridge is the
- * full one).
+ * Navigation and the page's events, on a web screen whose back key goes to the page's events (the
+ * error screen's bridge is the full one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JsCalls.class)

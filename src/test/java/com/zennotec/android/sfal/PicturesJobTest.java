@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 on the launcher. The camera, gallery, file and crop apps are played by the test: it writes
+ * Pictures on the launcher. The camera, gallery, file and crop apps are played by the test: it writes
  * what they would and hands back their result.
  */
 @RunWith(RobolectricTestRunner.class)

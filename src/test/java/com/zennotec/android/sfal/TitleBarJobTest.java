@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J6, on a web screen whose code sets up the title bar.
+ * The title bar's bridge calls, on a web screen whose code sets up the title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JsCalls.class)
