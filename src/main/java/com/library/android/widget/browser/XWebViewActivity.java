@@ -641,7 +641,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 		downloadModel.setIdentity(downloadURL);
 		downloadModel.setDescription("文件下载完成，立即查看吗？");
 		downloadModel.setDownloadURL(downloadURL);
-		downloadModel.setTargetPath(targetPath);
+		downloadModel.setTargetPath(targetPath.toString());
 		downloadModel.setDownloadType("onlyDownload");
 		
 		DownloadSubscriber downloadSubscriber = new DownloadSubscriber();
@@ -670,7 +670,7 @@ public abstract class XWebViewActivity extends BasicActivity {
 		downloadModel.setIdentity(downloadURL);
 		downloadModel.setDescription("文件下载完成，立即查看吗？");
 		downloadModel.setDownloadURL(downloadURL);
-		downloadModel.setTargetPath(targetPath);
+		downloadModel.setTargetPath(targetPath.toString());
 		downloadModel.setDownloadType("toBeOpen");
 		
 		DownloadSubscriber downloadSubscriber = new DownloadSubscriber();

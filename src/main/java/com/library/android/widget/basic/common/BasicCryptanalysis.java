@@ -64,7 +64,7 @@ public class BasicCryptanalysis {
 	public static String decrypt(final String data) throws Exception{
 		// cookie解析出来的字符串存在"=","+","&"等特殊字符，解析时会不正确，所以需要进行转换
 		String dataStr = replaceSignToSpecSymb(data);
-		return getCryptanalysis().decrypt(dataStr);
+		return new String(getCryptanalysis().decrypt(dataStr));
 	}
 	
 	/**
